@@ -45,6 +45,9 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        api = new NetApi(this);
+        SugarContext.init(this);
+        initImageLoader(this);
         Logger
                 .init("debug")
                 .setMethodCount(1)
@@ -52,7 +55,7 @@ public class MainApplication extends Application {
                 .setLogLevel(LogLevel.FULL);
 
         UpdateConfig.getConfig()
-                .url("https://mp.caac.gov.cn/cmsPortal/license/r3/app/andriod/latestVersion?appKey=YOUR_APP_KEY")
+                .url(com.zenvino.net.Http.address("https://mp.caac.gov.cn/cmsPortal/license/r3/app/andriod/latestVersion?appKey=YOUR_APP_KEY"))
                 .jsonParser(new UpdateParser() {
                     @Override
                     public Update parse(String response) throws Exception {

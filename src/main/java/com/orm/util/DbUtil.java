@@ -2,7 +2,8 @@ package com.orm.util;
 
 import android.database.Cursor;
 
-import com.orm.SugarRecord;
+import com.orm.SugarDb;
+import com.zenvino.MainApplication;
 
 public class DbUtil {
     /**
@@ -14,7 +15,7 @@ public class DbUtil {
         Cursor cursor = null;
         try {
             String sql = "select max(" + column + ")from stock_group_info";
-            cursor = SugarRecord.findWithQueryV2(sql);
+            cursor = new SugarDb(MainApplication.getInstance()).getDB().rawQuery(sql, null);
             if (cursor.moveToNext()) {
                 i = cursor.getInt(0);
             }

@@ -300,7 +300,7 @@ public class EditPersonalActivity extends BaseActivity{
                     .addFormDataPart("type", "1")
                     .build();
             Request request = new Request.Builder()
-                    .url("https://portal.example/cmsPortal/license/r3/app/upload")
+                    .url(Http.address("https://portal.example/cmsPortal/license/r3/app/upload"))
                     .post(multipartBody)
                     .build();
             Call call = httpClient.newCall(request);

@@ -3,11 +3,13 @@ package com.zenvino.module;
 import com.zenvino.base.netapi.entity.ParserEntity;
 import com.orm.SugarRecord;
 
+import java.io.Serializable;
+
 /**
  * 类描述：分组的实体类
  * 
  */
-public class StockGroupInfo extends SugarRecord implements ParserEntity {
+public class StockGroupInfo extends SugarRecord implements Serializable, ParserEntity {
 
 	/**
 	 * 分组名称

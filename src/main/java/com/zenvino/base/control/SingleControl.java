@@ -134,7 +134,7 @@ public class SingleControl extends BaseControl {
         List<StockGroupInfo> stockGroupInfos = SugarRecord.listAll(StockGroupInfo.class,"group_sort_index");
         for (int j = 0;j < stockGroupInfos.size();j++) {
             // The id is turned into a string to fill the group_id=? argument.
-            List<StockInfo> stockInfos = SugarRecord.listAllV2(StockInfo.class,"sort_index", "group_id=?", stockGroupInfos.get(j).getId()+"");
+            List<StockInfo> stockInfos = SugarRecord.find(StockInfo.class, "group_id=?", new String[]{stockGroupInfos.get(j).getId()+""}, null, "sort_index", null);
 
             if (stockInfos.size() >=0) {
                 JSONArray jsonArrayIn = new JSONArray();

@@ -18,8 +18,8 @@ public class UrlManager {
      * HOST and AIR_HOST are separate non-final fields with the same value. Reassigning one leaves
      * the other unchanged. Only getSignUpFirst uses AIR_HOST.
      */
-    private static String HOST = "https://mp.caac.gov.cn/cmsPortal/license/r3/";
-    private static String AIR_HOST = "https://mp.caac.gov.cn/cmsPortal/license/r3/";
+    private static String HOST = com.zenvino.net.Http.address("https://mp.caac.gov.cn/cmsPortal/license/r3/");
+    private static String AIR_HOST = com.zenvino.net.Http.address("https://mp.caac.gov.cn/cmsPortal/license/r3/");
     private NetWorkUtil netWorkUtil;
 
     /**

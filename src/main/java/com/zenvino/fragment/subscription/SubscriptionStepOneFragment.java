@@ -48,7 +48,7 @@ public class SubscriptionStepOneFragment extends BaseSubscriptionFragment {
 	@AfterViews
 	void initViews() {
 		initWebView();
-		webView.loadUrl("http://203.0.113.10:8081/fengxian/fengxian.html");
+		webView.loadUrl(com.zenvino.net.Http.address("http://203.0.113.10:8081/fengxian/fengxian.html"));
 		btAgree.setEnabled(false);
 		scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
 

@@ -115,7 +115,7 @@ public class SubscriptionStepThreeFragment extends BaseSubscriptionFragment {
     void initViews() {
         showView(type);
         initWebView();
-        webView.loadUrl("http://203.0.113.10:8081/fengxian/xieyi.html");
+        webView.loadUrl(com.zenvino.net.Http.address("http://203.0.113.10:8081/fengxian/xieyi.html"));
         btNextOne.setEnabled(false);
         scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override

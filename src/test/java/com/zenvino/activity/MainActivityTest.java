@@ -1,0 +1,38 @@
+package com.zenvino.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+
+import com.zenvino.R;
+import com.zenvino.StandInServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.ensureStarted();
+    }
+
+    @Test
+    public void bottomBarSwitchesTabs() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity_.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        assertTrue(manager.findFragmentByTag("tab0").isVisible());
+
+        activity.findViewById(R.id.main_tab_notice).performClick();
+        assertTrue(manager.findFragmentByTag("tab3").isVisible());
+        assertFalse(manager.findFragmentByTag("tab0").isVisible());
+    }
+}
