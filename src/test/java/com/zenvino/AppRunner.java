@@ -34,7 +34,7 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
-        StandInServer.ensureStarted();
+        TestApp.ensureServer();
         MainActivity activity = Robolectric.setupActivity(MainActivity_.class);
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 
 import com.zenvino.R;
-import com.zenvino.StandInServer;
+import com.zenvino.TestApp;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +21,7 @@ public class MainActivityTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        StandInServer.ensureStarted();
+        TestApp.ensureServer();
     }
 
     @Test
