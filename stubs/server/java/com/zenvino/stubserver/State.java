@@ -14,7 +14,8 @@ import java.util.UUID;
 
 /**
  * A fresh copy of stubserver/data.json per server, plus the tokens handed out by login. Writes
- * change these objects, so later reads see them.
+ * change these objects, so later reads see them. "{files}" in the data stands for the address of
+ * the server's files/ folder, so image addresses in the data reach this server.
  */
 final class State {
 
@@ -25,12 +26,13 @@ final class State {
         this.data = data;
     }
 
-    static State load() throws IOException {
+    static State load(String filesAddress) throws IOException {
         try (InputStream in = State.class.getResourceAsStream("/stubserver/data.json")) {
             if (in == null) {
                 throw new IOException("stubserver/data.json is not on the class path");
             }
-            return new State(JSON.parseObject(new String(StubServer.read(in), StandardCharsets.UTF_8)));
+            String text = new String(StubServer.read(in), StandardCharsets.UTF_8);
+            return new State(JSON.parseObject(text.replace("{files}", filesAddress)));
         }
     }
 

@@ -29,7 +29,8 @@ import java.util.Set;
  * <li>"app/..." and "v1/api1/..." need a valid "token" parameter (from app/login); a missing or
  * unknown one gets code 403. Paths added with addOpen need none.</li>
  * </ul>
- * Parameters come from the query string and from form bodies. Endpoints are added area by area:
+ * Parameters come from the query string and from form bodies. "files/NAME" serves the image
+ * stubserver/files/NAME from the class path. Endpoints are added area by area:
  * each Area registers its paths in {@link #AREAS}. State lives in memory, loaded from
  * stubserver/data.json on the class path at each start.
  */
@@ -66,8 +67,8 @@ public final class StubServer {
     private final Set<String> open = new HashSet<>();
 
     private StubServer(int port) throws IOException {
-        state = State.load();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        state = State.load(address() + BASE + "files/");
         http.createContext("/", this::serve);
         for (Area area : AREAS) {
             area.register(this);
@@ -112,6 +113,10 @@ public final class StubServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(BASE + "files/")) {
+            sendFile(exchange, path.substring(BASE.length()));
+            return;
+        }
         Endpoint endpoint = path.startsWith(BASE) ? endpoints.get(path.substring(BASE.length())) : null;
         if (endpoint == null) {
             send(exchange, 404, "text/plain", "no such path: " + path);
@@ -171,8 +176,21 @@ public final class StubServer {
         return out.toByteArray();
     }
 
+    private static void sendFile(HttpExchange exchange, String path) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/" + path)) {
+            if (in == null) {
+                send(exchange, 404, "text/plain", "no such file: " + path);
+            } else {
+                send(exchange, 200, "image/png", read(in));
+            }
+        }
+    }
+
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
