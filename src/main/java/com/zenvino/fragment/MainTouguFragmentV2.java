@@ -305,9 +305,9 @@ public class MainTouguFragmentV2 extends BaseFragment<SingleControl> implements 
         viewFragments.add(new FixProveFragment_());
         viewFragments.add(new FixNoProveFragment_());
         viewFragments.add(new NewFixAllFragment_());
-        viewFragments.add(new TrainBasicFragment().setType(1));
-        viewFragments.add(new TrainBasicFragment().setType(2));
-        viewFragments.add(new TrainBasicFragment().setType(3));
+        viewFragments.add(new TrainBasicFragment_().setType(1));
+        viewFragments.add(new TrainBasicFragment_().setType(2));
+        viewFragments.add(new TrainBasicFragment_().setType(3));
     }
 
     /**
@@ -364,6 +364,7 @@ public class MainTouguFragmentV2 extends BaseFragment<SingleControl> implements 
             @Override
             public void onSuccess(JSONObject obj) {
                 super.onSuccess(obj);
+                refreshScrollView.onRefreshComplete();
                 // The response must carry an integer under "code". Any value other than 200 shows
                 // a toast and sends the user to the login screen instead of filling the profile.
                 if(200==(int)obj.get("code")) {
