@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -58,7 +59,7 @@ public final class StubServer {
         }
     }
 
-    private static final Area[] AREAS = {new AccountArea(), new LicenceArea()};
+    private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new PersonalArea()};
 
     private final HttpServer http;
     private final State state;
@@ -108,6 +109,11 @@ public final class StubServer {
     void addOpen(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
         open.add(path);
+    }
+
+    /** Adds a handler for the path and all below it that answers the exchange itself. */
+    void addRaw(String path, HttpHandler handler) {
+        http.createContext(BASE + path, handler);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -171,8 +177,11 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+    static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
