@@ -160,10 +160,8 @@ public class EditPersonalActivity extends BaseActivity{
                     handlePicUrl = String.valueOf(resultMap.get("holdUrl"));
 
                     // images are downloaded in the background and shown after a fixed delay
+                    new Thread(getImageRun).start();
                     if (StringUtils.isNotEmpty(headUrl)) {
-                        // All four downloads run in this one thread, so the front, back and
-                        // handheld pictures are fetched only when headUrl is non-empty.
-                        new Thread(getImageRun).start();
                         headHandler.sendEmptyMessageDelayed(1, 1000);
                     }
                     if (StringUtils.isNotEmpty(frontPicUrl)) {

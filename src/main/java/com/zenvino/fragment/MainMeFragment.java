@@ -299,6 +299,7 @@ public class MainMeFragment extends BaseFragment  {
 	void initView() {
 		touguyun_titleBar.setTitleBarClickListener(titleBarClickListener);
 		touguyun_titleBar.showTitle(R.string.personal_info,R.string.personal_info_en);
+		touguyun_titleBar.showRight(R.string.me_message, 0);
 
 		// The tougu section is shown only to a logged-in tougu user.
 		fragment_me_tougu_layout.setVisibility(UserUtils.isLogin() && UserUtils.isTougu()?View.VISIBLE:View.GONE);
