@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -29,8 +30,8 @@ import java.util.Set;
  * <li>"app/..." and "v1/api1/..." need a valid "token" parameter (from app/login); a missing or
  * unknown one gets code 403. Paths added with addOpen need none.</li>
  * </ul>
- * Parameters come from the query string and from form bodies. "files/NAME" serves the image
- * stubserver/files/NAME from the class path. Endpoints are added area by area:
+ * Parameters come from the query string and from form bodies. "files/NAME" (PersonalArea) serves
+ * uploaded images and those kept in stubserver/files/. Endpoints are added area by area:
  * each Area registers its paths in {@link #AREAS}. State lives in memory, loaded from
  * stubserver/data.json on the class path at each start.
  */
@@ -59,7 +60,7 @@ public final class StubServer {
         }
     }
 
-    private static final Area[] AREAS = {new AccountArea(), new LicenceArea()};
+    private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new PersonalArea()};
 
     private final HttpServer http;
     private final State state;
@@ -111,12 +112,13 @@ public final class StubServer {
         open.add(path);
     }
 
+    /** Adds a handler for the path and all below it that answers the exchange itself. */
+    void addRaw(String path, HttpHandler handler) {
+        http.createContext(BASE + path, handler);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (path.startsWith(BASE + "files/")) {
-            sendFile(exchange, path.substring(BASE.length()));
-            return;
-        }
         Endpoint endpoint = path.startsWith(BASE) ? endpoints.get(path.substring(BASE.length())) : null;
         if (endpoint == null) {
             send(exchange, 404, "text/plain", "no such path: " + path);
@@ -176,21 +178,18 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    private static void sendFile(HttpExchange exchange, String path) throws IOException {
+    /** A file kept beside data.json (stubserver/PATH on the class path), or null. */
+    static byte[] resource(String path) throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/" + path)) {
-            if (in == null) {
-                send(exchange, 404, "text/plain", "no such file: " + path);
-            } else {
-                send(exchange, 200, "image/png", read(in));
-            }
+            return in == null ? null : read(in);
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
         send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
