@@ -86,7 +86,7 @@ public class ExamPlanFragment extends BaseFragment {
     @AfterViews
     public void initView() {
 
-        touguyun_titleBar.showTitle(R.string.my_experience);
+        touguyun_titleBar.showTitle(R.string.exam_plan_title);
 
         // The fragment list must exist before the adapter is built, because getCount reads its
         // size.

@@ -2,13 +2,16 @@ package com.zenvino.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvino.R;
 import com.zenvino.module.ExamPlan;
+import com.zenvino.utils.dialog.ExamSignUpDialogFragment;
 
 /**
  * One exam plan entry. setData fills its labels from an ExamPlan.
@@ -66,6 +69,12 @@ public class ExamPlanItemView extends LinearLayout {
         textView82 = (TextView) findViewById(R.id.textView82);
         sign_up_info = (TextView) findViewById(R.id.sign_up_info);
         sign_up = (CircleAngleTitleView) findViewById(R.id.sign_up);
+        sign_up.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ExamSignUpDialogFragment.newInstance(id, type).show(((FragmentActivity) getContext()).getSupportFragmentManager(), "examSignUpDialogFragment");
+            }
+        });
 
         dialog = new Dialog(getContext(), R.style.Base_Theme_AppCompat_Dialog_Alert);
 
