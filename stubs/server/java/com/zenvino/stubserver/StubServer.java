@@ -60,7 +60,7 @@ public final class StubServer {
         }
     }
 
-    private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new PersonalArea()};
+    private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new PersonalArea(), new ExamArea()};
 
     private final HttpServer http;
     private final State state;
