@@ -60,7 +60,7 @@ public final class StubServer {
         }
     }
 
-    private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new PersonalArea(), new ExamArea()};
+    private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new PersonalArea(), new ExamArea(), new NoticeArea()};
 
     private final HttpServer http;
     private final State state;
