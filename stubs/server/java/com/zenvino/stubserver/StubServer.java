@@ -58,7 +58,7 @@ public final class StubServer {
         }
     }
 
-    private static final Area[] AREAS = {new AccountArea(), new LicenceArea()};
+    private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new StockArea()};
 
     private final HttpServer http;
     private final State state;
