@@ -107,7 +107,7 @@ public class OptionalStockActivity extends BasePullRreshActivity<StockInfo> impl
     public View getItemView(int position, View view, ViewGroup viewGroup) {
         // An id of -101 marks the placeholder row added when the list is empty. It is drawn as an
         // empty-state view filling the list height.
-        if (((StockInfo) list.get(position)).id == -101) {
+        if (Long.valueOf(-101).equals(list.get(position).getId())) {
             view = ViewUtils.getListNullView(this, R.color.white, (int) (120.0f * getDM().density), R.drawable.error_guandian_icon, "暂时还没有自选股哦");
             // -1 is MATCH_PARENT for the width.
             view.setLayoutParams(new AbsListView.LayoutParams(-1, refresh_list.getMeasuredHeight() - 2));
@@ -146,7 +146,7 @@ public class OptionalStockActivity extends BasePullRreshActivity<StockInfo> impl
                     list.addAll(TouguJsonObject.parseList(obj.list, StockInfo.class));
                     // nextPageFlag is kept as the cursor for the next page request.
                     lastid = obj.nextPageFlag;
-                    hasMore = lastid == 0;
+                    hasMore = lastid != 0;
                 }
                 // The placeholder is added only when nothing at all is loaded, so it never sits
                 // beside real rows after a fresh load.

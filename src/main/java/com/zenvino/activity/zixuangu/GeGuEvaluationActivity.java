@@ -54,7 +54,7 @@ public class GeGuEvaluationActivity extends BasePullRefreshActivity {
         touguyun_titleBar.showTitle(stockName);
 
         stockCode = getIntent().getStringExtra("stockCode");
-        if (!TextUtils.isEmpty("stockCode")) {
+        if (!TextUtils.isEmpty(stockCode)) {
             UiShowUtil.showDialog(this, true);
             // sortVal is still null here. After a refresh, loadData(true) resets it to "".
             getData(stockCode,sortVal);
@@ -110,6 +110,7 @@ public class GeGuEvaluationActivity extends BasePullRefreshActivity {
 
     @Background
     void getData(String stockCode, String sortVal) {
+        mControl.getGeGuCommendListData(stockCode, sortVal);
     }
 
 

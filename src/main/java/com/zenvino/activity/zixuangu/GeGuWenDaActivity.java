@@ -58,7 +58,7 @@ public class GeGuWenDaActivity extends BasePullRefreshActivity {
         stockCode = getIntent().getStringExtra("stockCode");
         // The adapter is created only in this block, and loadData and getWenDaListSuccess both
         // call it.
-        if (!TextUtils.isEmpty("stockCode")) {
+        if (!TextUtils.isEmpty(stockCode)) {
             UiShowUtil.showDialog(this, true);
             // sortVal is null on the first request. A clearing load later sets it to "".
             getData(stockCode,sortVal);

@@ -164,6 +164,13 @@ public class GroupManageActivity extends BaseActivity<SingleControl> implements 
 	
 	@Background
 	void update() {
+		mControl.updateStockListData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 

@@ -182,6 +182,7 @@ public class SingleControl extends BaseControl {
 
     public void getZXGDataDetail(String code){
         try {
+            mModel.put(1, api.getZXGDataDetail("code", code));
             sendMessage("getZXGDetailInfoSuccess");
         }catch (Exception ex){
             dealException(ex);
@@ -191,6 +192,7 @@ public class SingleControl extends BaseControl {
 
     public void getZXGSingleDataDetail(String stockCode,int type){
         try {
+            mModel.put(1, api.getZXGSingleDataDetail("stockCode", stockCode, "type", type));
             sendMessage("getZXGSingleDataDetailSuccess");
         }catch (Exception ex){
             dealException(ex);
@@ -200,6 +202,7 @@ public class SingleControl extends BaseControl {
 
     public void getPublishQuestion(String stockCode,String content){
         try {
+            mModel.put(2, api.getPublishQuestion("stockCode", stockCode, "content", content));
             sendMessage("getPublishQuestionSuccess");
         }catch (Exception ex){
             dealException(ex);
@@ -212,12 +215,28 @@ public class SingleControl extends BaseControl {
 
     public void getWenDaList(String stockCode,String sortVal){
         try {
+            mModel.put(1, api.getWenDaList("stockCode", stockCode, "nextPageFlag", sortVal));
             sendMessage("getWenDaListSuccess");
         }catch (Exception ex){
             dealException(ex);
             ex.printStackTrace();
         }finally {
             // Closes the dialog on every path, including when an exception is thrown.
+            UiShowUtil.cancelDialog();
+        }
+    }
+
+    /**
+     * 个股评论列表
+     */
+    public void getGeGuCommendListData(String stockCode, String sortVal) {
+        try {
+            mModel.put(1, api.getGeGuCommendListData("stockCode", stockCode, "nextPageFlag", sortVal));
+            sendMessage("getCommendListDataSuccess");
+        } catch (Exception ex) {
+            dealException(ex);
+            ex.printStackTrace();
+        } finally {
             UiShowUtil.cancelDialog();
         }
     }

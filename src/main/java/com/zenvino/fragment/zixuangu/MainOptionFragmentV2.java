@@ -175,6 +175,7 @@ public class MainOptionFragmentV2 extends BaseFragment<SingleControl>
 			handler.postDelayed(this, 200);
 		} else {
 			StockGroupInfo info = SugarRecord.findWithQuery(StockGroupInfo.class, "select * from STOCK_GROUP_INFO WHERE ID = ? ", "" + stockGroupId).get(0);
+			mControl.getMyStockListData(tempList, info.groupSortIndex + "");
 		}
 	}
 
