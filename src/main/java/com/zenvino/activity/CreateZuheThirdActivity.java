@@ -54,6 +54,7 @@ public class CreateZuheThirdActivity extends BaseActivity {
             finish();
         }
         touguyun_titleBar.setTitleBarClickListener(titleBarClickListener);
+        touguyun_titleBar.showRight(R.string.create_zuhe_submit, 0);
     }
 
     //标题栏点击

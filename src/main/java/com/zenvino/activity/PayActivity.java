@@ -83,6 +83,7 @@ public class PayActivity extends BaseActivity {
             return;
         }
         touguyun_titleBar.setTitleBarClickListener(titleBarClickListener);
+        touguyun_titleBar.showRight(R.string.pay_recharge, 0);
         initViewsWithData();
     }
 
@@ -91,7 +92,7 @@ public class PayActivity extends BaseActivity {
             pay_button.setVisibility(View.VISIBLE);
             // Pay types are 1-based: type 1 shows the first layout, type 2 the second.
             for (Integer type : placedOrder.payTypes) {
-                if (type != null && type < payLayoutList.size()) {
+                if (type != null && type <= payLayoutList.size()) {
                     payLayoutList.get(type - 1).setVisibility(View.VISIBLE);
                 }
             }

@@ -37,6 +37,7 @@ public class PayContentActivity extends BaseActivity {
     @AfterViews
     void initView() {
         touguyun_titleBar.setTitleBarClickListener(titleBarClickListener);
+        touguyun_titleBar.showRight(R.string.pay_content_save, 0);
         // Starts from the last saved price, or 5 if none was saved.
         mPrice = SpUtil.getInt(this, "viewOpinionPrice", 5);
         create_guandian_edit_context.setText(StringUtils.returnStr(getIntent().getStringExtra("hideContent")));

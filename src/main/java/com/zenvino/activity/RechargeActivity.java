@@ -13,7 +13,9 @@ import com.zenvino.net.Http;
 import com.zenvino.utils.NetErrorUtils;
 import com.zenvino.utils.StringUtils;
 import com.zenvino.utils.UiShowUtil;
+import com.zenvino.utils.pay.PayResult;
 import com.zenvino.view.CircleAngleTitleView;
+import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -21,8 +23,10 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.ViewsById;
 
@@ -176,7 +180,11 @@ public class RechargeActivity extends BaseActivity {
 						@Override
 						public void onSuccess(JSONObject obj) {
 							super.onSuccess(obj);
-							createWeChatChargeOrderSuccess(obj);
+							if (checkedPayType == 4) {
+								payingForZhiFuBao(obj.getString("alipayLink"));
+							} else {
+								createWeChatChargeOrderSuccess(obj);
+							}
 						}
 					});
 		}
@@ -229,6 +237,22 @@ public class RechargeActivity extends BaseActivity {
 		checkedPayType=3;
 		reflashData();
 	}
+	/**
+	 * PayTask.pay blocks until Alipay answers; only "9000" is paid.
+	 */
+	@Background
+	void payingForZhiFuBao(String orderInfo) {
+		zhiFuBaoResult(new PayResult(new PayTask(this).pay(orderInfo, true)).getResultStatus());
+	}
+
+	@UiThread
+	void zhiFuBaoResult(String resultStatus) {
+		if ("9000".equals(resultStatus)) {
+			setResult(RESULT_OK);
+			finish();
+		}
+	}
+
 	public void createWeChatChargeOrderSuccess(JSONObject pay) {
 		if (pay != null) {
 			UiShowUtil.toast(this, "正在调用微信支付..");

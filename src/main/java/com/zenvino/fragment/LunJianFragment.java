@@ -1,5 +1,6 @@
 package com.zenvino.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenvino.R;
-import com.zenvino.activity.PayContentActivity;
+import com.zenvino.activity.PayContentActivity_;
 import com.zenvino.module.IdName;
 import com.zenvino.module.TouguJsonObject;
 import com.zenvino.net.Http;
@@ -48,6 +49,8 @@ public class LunJianFragment extends Fragment {
     private AlertTitleItems alertItems;
     String title;
     String content;
+    /** The paid part, as PayContentActivity last saved it. */
+    String hideContent;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -161,7 +164,7 @@ public class LunJianFragment extends Fragment {
                     if (StringUtils.isNotEmpty(create_guandian_edit_context.getText())) {
                         content = create_guandian_edit_context.getText().toString();
                         SpUtil.saveString(getActivity(), "content", content);
-                        startActivityForResult(new Intent(getActivity(), PayContentActivity.class), 20);
+                        startActivityForResult(new Intent(getActivity(), PayContentActivity_.class).putExtra("hideContent", hideContent), 20);
 
                     } else {
                         UiShowUtil.toast(getActivity(), "请输入观点内容");
@@ -202,10 +205,13 @@ public class LunJianFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not checked, so the label updates whenever the pay-content screen returns,
-        // even when it was cancelled. The price falls back to 1 when nothing is stored, which
+        // The label updates whenever the pay-content screen returns, even when it was cancelled;
+        // the paid part only when it was saved. The price falls back to 1 when nothing is stored, which
         // gives "收费内容定价为1元".
         if (requestCode == 20) {
+            if (resultCode == Activity.RESULT_OK) {
+                hideContent = data.getStringExtra("content");
+            }
             int viewOpinionPrice = SpUtil.getInt(getActivity(), "viewOpinionPrice", 1);
             comb_base_stop_add.setText("收费内容定价为" + viewOpinionPrice + "元");
 

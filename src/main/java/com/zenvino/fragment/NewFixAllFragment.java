@@ -61,6 +61,7 @@ public class NewFixAllFragment extends BaseFragment {
         touguyun_titleBar.setVisibility(View.VISIBLE);
         touguyun_titleBar.showTitle(R.string.fragment_zuhe_title);
         touguyun_titleBar.setTitleBarClickListener(titleBarClickListener);
+        touguyun_titleBar.showRight(R.string.zuhe_filter, 0);
         fragment_main_pulltorefresh_scrollview.setMode(PullToRefreshBase.Mode.BOTH);
         fragment_main_pulltorefresh_scrollview.setOnRefreshListener(onRefreshListener);
 

@@ -5,6 +5,7 @@ import com.zenvino.net.Http;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -40,40 +41,48 @@ public class UploaderUtil {
     }
 
     /**
-     * Posts each file as the multipart part "file", with the parts "token" and "dir" (the folder
-     * to store it in, e.g. "Portfolio/").
+     * Posts the files one after another, in the order given, each as the multipart part "file",
+     * with the parts "token" and "dir" (the folder to store it in, e.g. "Portfolio/"); the listener
+     * hears of them in that order.
      */
-    public void asyncMultiUpload(String token, String dir, final FileUpdateListener listener, String... localPaths) {
-        for (String path : localPaths) {
-            File file = new File(path);
-            MultipartBody body = new MultipartBody.Builder()
-                    .setType(MultipartBody.FORM)
-                    .addFormDataPart("file", file.getName(),
-                            RequestBody.create(MediaType.parse("application/octet-stream"), file))
-                    .addFormDataPart("token", StringUtils.returnStr(token))
-                    .addFormDataPart("dir", StringUtils.returnStr(dir))
-                    .build();
-            Request request = new Request.Builder().url(Http.address(UPLOAD_URL)).post(body).build();
-            client.newCall(request).enqueue(new Callback() {
-                @Override
-                public void onFailure(Call call, IOException e) {
-                    listener.onUpdateFinish(false, null);
-                }
-
-                @Override
-                public void onResponse(Call call, Response response) throws IOException {
-                    String url = null;
-                    try {
-                        JSONObject reply = JSONObject.parseObject(response.body().string());
-                        if (reply != null && "200".equals(reply.getString("code"))) {
-                            url = reply.getString("data");
-                        }
-                    } catch (RuntimeException e) {
-                        // no JSON reply: the upload failed
-                    }
-                    listener.onUpdateFinish(url != null, url);
-                }
-            });
+    public void asyncMultiUpload(final String token, final String dir, final FileUpdateListener listener, final String... localPaths) {
+        if (localPaths.length == 0) {
+            return;
         }
+        File file = new File(localPaths[0]);
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(),
+                        RequestBody.create(MediaType.parse("application/octet-stream"), file))
+                .addFormDataPart("token", StringUtils.returnStr(token))
+                .addFormDataPart("dir", StringUtils.returnStr(dir))
+                .build();
+        Request request = new Request.Builder().url(Http.address(UPLOAD_URL)).post(body).build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                listener.onUpdateFinish(false, null);
+                next();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String url = null;
+                try {
+                    JSONObject reply = JSONObject.parseObject(response.body().string());
+                    if (reply != null && "200".equals(reply.getString("code"))) {
+                        url = reply.getString("data");
+                    }
+                } catch (RuntimeException e) {
+                    // no JSON reply: the upload failed
+                }
+                listener.onUpdateFinish(url != null, url);
+                next();
+            }
+
+            private void next() {
+                asyncMultiUpload(token, dir, listener, Arrays.copyOfRange(localPaths, 1, localPaths.length));
+            }
+        });
     }
 }

@@ -20,6 +20,8 @@ final class State {
 
     final JSONObject data;
     private final Map<String, JSONObject> sessions = new HashMap<>();
+    /** Files uploaded through app/upload, by name. */
+    final Map<String, byte[]> files = new HashMap<>();
 
     private State(JSONObject data) {
         this.data = data;

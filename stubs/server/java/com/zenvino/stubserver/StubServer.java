@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -58,10 +59,10 @@ public final class StubServer {
         }
     }
 
-    private static final Area[] AREAS = {new AccountArea(), new LicenceArea()};
+    private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new PortfolioArea(), new PayArea(), new UploadArea()};
 
     private final HttpServer http;
-    private final State state;
+    final State state;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Set<String> open = new HashSet<>();
 
@@ -102,6 +103,11 @@ public final class StubServer {
     /** Adds an endpoint; "app/..." and "v1/api1/..." paths then need a valid token. */
     void add(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Adds a handler of its own for a path and all below it (files, multipart forms). */
+    void addRaw(String path, HttpHandler handler) {
+        http.createContext(BASE + path, handler);
     }
 
     /** Adds an endpoint that needs no token. */
@@ -171,7 +177,7 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);

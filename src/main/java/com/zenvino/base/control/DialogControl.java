@@ -24,6 +24,7 @@ public class DialogControl extends BaseControl {
 
     public void getRewardList() {
         try {
+            mModel.put(1, api.getRewardList());
             sendMessage("getRewardListSuccess");
         } catch (Exception e) {
             dealException(e);

@@ -8,11 +8,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.zenvino.base.exception.CommonNetworkDisableException;
 import com.zenvino.base.exception.CommonOtherException;
+import com.zenvino.base.netapi.parser.AbstractJSONParser;
 import com.zenvino.base.proxy.MessageProxy;
 import com.zenvino.module.LiveListEntity;
 import com.zenvino.module.StockGroupInfo;
 import com.zenvino.module.StockInfo;
 import com.zenvino.module.ZXGEntity;
+import com.zenvino.module.subscription.PayResultEntity;
 import com.zenvino.net.Http;
 import com.zenvino.utils.StringUtils;
 import com.zenvino.utils.UiShowUtil;
@@ -227,6 +229,7 @@ public class SingleControl extends BaseControl {
      */
     public void getSubscriptionGuideData(long cuid) {
         try {
+            mModel.put(1, api.getSubscriptionGuideData("cuid", cuid));
             sendMessage("getSubscriptionGuideDataSuccess");
         } catch (Exception ex) {
             dealException(ex);
@@ -234,7 +237,15 @@ public class SingleControl extends BaseControl {
         }
     }
     public void goToPay(long expireId, long cuid, int type, String protocolPath1, String protocolPath2, String userName, String userPhone, String userIdcard) {
-
+        try {
+            String order = api.goToPay("expireId", expireId, "cuid", cuid, "type", type, "protocolPath", protocolPath1,
+                    "protocolPath2", protocolPath2, "userName", userName, "userPhone", userPhone, "userIdcard", userIdcard);
+            mModel.put(1, JSONObject.parseObject(order, PayResultEntity.class));
+            sendMessage("prePaySuccess");
+        } catch (Exception ex) {
+            dealException(ex);
+            ex.printStackTrace();
+        }
     }
 
     public void goToPayZhiFuBao(int payType, String purchaseSn) {
@@ -328,7 +339,27 @@ public class SingleControl extends BaseControl {
         }
     }
 
+    /**
+     * The server decides: an order to pay in cash (key 2, getPayResultSuccess), too few gold beans
+     * for the gift (its price in yuan at key 3, notEnoughGoldPay), or the beans were taken (toast).
+     */
     public void doRewardAction(long refId, int typeKey, long rewardObjectsId, double amount, boolean isOther){
+        try {
+            PayResultEntity entity = JSONObject.parseObject(AbstractJSONParser.parserWrapString(api.doRewardAction("refId", refId,
+                    "typeKey", typeKey, "rewardObjectsId", rewardObjectsId, "amount", amount, "isOther", isOther)), PayResultEntity.class);
+            if (StringUtils.isNotEmpty(entity.getPurchaseSn())) {
+                mModel.put(2, entity);
+                sendMessage("getPayResultSuccess");
+            } else if (entity.getStatus() == 0) {
+                mModel.put(3, entity.getAmount());
+                sendMessage("notEnoughGoldPay");
+            } else {
+                sendToastMessage(entity.getMessage());
+            }
+        } catch (Exception ex) {
+            dealException(ex);
+            ex.printStackTrace();
+        }
     }
 
     private void dealException(Exception ex) {

@@ -349,7 +349,12 @@ public class SubscriptionStepThreeFragment extends BaseSubscriptionFragment {
                 public void onUpdateFinish(boolean success, String url) {
                     if (success) {
                         allUpdateSuccessedFlag++;
-                        imageUrl1 = url;
+                        // The files come back in the order they were given: one, then two.
+                        if (allUpdateSuccessedFlag == 0) {
+                            imageUrl1 = url;
+                        } else {
+                            imageUrl2 = url;
+                        }
                         Logger.i("阿里云服务器返回的url：" + url);
                     } else {
                         Logger.i("图片上传阿里云服务器失败");

@@ -1,5 +1,7 @@
 package com.zenvino.utils.dialog;
 
+import com.zenvino.event.PayEvent;
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -132,6 +134,7 @@ public class RewardDialogFragment extends BaseDialogFragment<DialogControl> {
                     dialogFragment.setOnDialogListener(new AnyMoneyPayDialogFragment.OnDialogListener() {
                         @Override
                         public void onClickConfirmListener(double money) {
+                            EventBus.getDefault().post(new PayEvent(type, true, entity, liveEntity, money));
                             dialogFragment.getDialog().dismiss();
                         }
                     });
@@ -141,6 +144,7 @@ public class RewardDialogFragment extends BaseDialogFragment<DialogControl> {
                     dialogFragment.setOnDialogListener(new CommonDialogFragment.OnDialogListener() {
                         @Override
                         public void onClickConfirmListener() {
+                            EventBus.getDefault().post(new PayEvent(type, false, entity, liveEntity, -1));
                             dialogFragment.getDialog().dismiss();
                         }
                     });

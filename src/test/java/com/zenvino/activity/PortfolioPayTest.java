@@ -1,0 +1,195 @@
+package com.zenvino.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zenvino.R;
+import com.zenvino.TestApp;
+import com.zenvino.fragment.NewFixAllFragment;
+import com.zenvino.module.PlacedOrder;
+import com.zenvino.module.TouguJsonObject;
+import com.zenvino.net.Http;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Portfolios on the Licence tab's pager, and paying a portfolio order (demo01, who has a balance;
+ * each test reads the balance before it pays).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PortfolioPayTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.ensureServer();
+    }
+
+    /** The Licence tab, its pager on the portfolio page, once the list has loaded. */
+    static NewFixAllFragment portfolioPage(Activity[] main) throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity_.class);
+        main[0] = activity;
+        activity.findViewById(R.id.main_tab_licence).performClick();
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("tab0");
+        ((ViewPager) tab.getView().findViewById(R.id.touguyun_viewpaper)).setCurrentItem(2);
+        TestApp.idleFor(100);
+        NewFixAllFragment page = null;
+        for (Fragment one : tab.getChildFragmentManager().getFragments()) {
+            page = one instanceof NewFixAllFragment ? (NewFixAllFragment) one : page;
+        }
+        final LinearLayout rows = page.getView().findViewById(R.id.fragment_main_more_zh_context);
+        TestApp.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() > 0;
+            }
+        });
+        return page;
+    }
+
+    @Test
+    public void portfolioListPages() throws Exception {
+        TestApp.logIn("demo01", "demo-pass-1");
+        final LinearLayout rows = portfolioPage(new Activity[1]).getView().findViewById(R.id.fragment_main_more_zh_context);
+        assertEquals(10, rows.getChildCount()); // five rows, each with its separator line
+        final PullToRefreshBase<?> refresh = rows.getRootView().findViewById(R.id.fragment_main_pulltorefresh_scrollview);
+        pullUp(refresh);
+        TestApp.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() == 12;
+            }
+        });
+        pullUp(refresh);
+        TestApp.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "没有更多数据".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(12, rows.getChildCount());
+
+        rows.getChildAt(0).performClick();
+        Intent info = shadowOf((Activity) rows.getContext()).getNextStartedActivity();
+        assertEquals(3001, info.getLongExtra("id", 0));
+        final Activity detail = Robolectric.buildActivity(CombinationInfoActivity_.class, info).setup().get();
+        TestApp.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "示例投顾甲".equals(text(detail, R.id.comb_base_name));
+            }
+        });
+    }
+
+    /** What a pull from the bottom ends in: the list asks for its next page. */
+    static void pullUp(PullToRefreshBase<?> view) {
+        view.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        view.setRefreshing(false);
+    }
+
+    static String text(Activity activity, int id) {
+        return String.valueOf(((android.widget.TextView) activity.findViewById(id)).getText());
+    }
+
+    /** The week ranking's first row subscribed: the pay screen for the order the server placed. */
+    static PayActivity payScreen() throws Exception {
+        TestApp.logIn("demo01", "demo-pass-1");
+        Activity[] main = new Activity[1];
+        portfolioPage(main).getView().findViewById(R.id.tvWeek).performClick();
+        Intent week = shadowOf(main[0]).getNextStartedActivity();
+        final Activity ranking = Robolectric.buildActivity(FragmentHostActivity_.class, week).setup().get();
+        final ListView list = ranking.findViewById(R.id.filter_list).findViewById(android.R.id.list);
+        TestApp.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() > 1;
+            }
+        });
+        list.getChildAt(1).findViewById(R.id.item_stop).performClick();
+        TestApp.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(ranking).peekNextStartedActivity() != null;
+            }
+        });
+        return Robolectric.buildActivity(PayActivity_.class, shadowOf(ranking).getNextStartedActivity()).setup().get();
+    }
+
+    static double balance() throws Exception {
+        final JSONObject[] balance = new JSONObject[1];
+        Http.getBalance(new Http.Callback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject obj) {
+                balance[0] = obj;
+            }
+        });
+        TestApp.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return balance[0] != null;
+            }
+        });
+        return balance[0].getDoubleValue("cny");
+    }
+
+    @Test
+    public void payingByBalanceLowersTheBalance() throws Exception {
+        final PayActivity pay = payScreen();
+        PlacedOrder order = TouguJsonObject.parseObject(pay.getIntent().getStringExtra("placedOrder"), PlacedOrder.class);
+        assertEquals(3003, Long.parseLong(order.originBusinessSn)); // the week ranking's first portfolio
+        double before = balance();
+        pay.findViewById(R.id.pay_type_money_layout).performClick();
+        pay.findViewById(R.id.pay_button).performClick();
+        TestApp.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return pay.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertEquals(before - order.amount, balance(), 0.001);
+    }
+
+    @Test
+    public void wechatAndAlipayLeaveTheOrderUnpaid() throws Exception {
+        final PayActivity pay = payScreen();
+        double before = balance();
+        for (int row : new int[]{R.id.pay_type_weixin_layout, R.id.pay_type_alipay_layout}) {
+            assertEquals(View.VISIBLE, pay.findViewById(row).getVisibility());
+            pay.findViewById(row).performClick();
+            pay.findViewById(R.id.pay_button).performClick();
+            TestApp.idleFor(500);
+            assertFalse(pay.isFinishing());
+        }
+        assertFalse(PayActivity.WXPaySuccess);
+        assertEquals(before, balance(), 0.001);
+
+        // Top up through Alipay from the pay screen's title bar: it goes to Alipay, which never pays.
+        pay.findViewById(R.id.view_titleBar_right).performClick();
+        final Activity recharge = Robolectric.buildActivity(RechargeActivity_.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+        TestApp.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return recharge.findViewById(R.id.recharge_alipay).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("50元", text(recharge, R.id.recharge_sum3));
+        recharge.findViewById(R.id.recharge_sum3).performClick();
+        recharge.findViewById(R.id.recharge_alipay).performClick();
+        ShadowToast.reset();
+        recharge.findViewById(R.id.recharge_button).performClick();
+        TestApp.idleFor(800);
+        assertFalse(recharge.isFinishing());
+        assertEquals(0, ShadowToast.shownToastCount()); // WeChat's path would say 正在调用微信支付
+        assertEquals(before, balance(), 0.001);
+    }
+}
