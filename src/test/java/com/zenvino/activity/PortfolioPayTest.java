@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -67,9 +70,10 @@ public class PortfolioPayTest {
     @Test
     public void portfolioListPages() throws Exception {
         TestApp.logIn("demo01", "demo-pass-1");
-        final LinearLayout rows = portfolioPage(new Activity[1]).getView().findViewById(R.id.fragment_main_more_zh_context);
+        View page = portfolioPage(new Activity[1]).getView();
+        final LinearLayout rows = page.findViewById(R.id.fragment_main_more_zh_context);
         assertEquals(10, rows.getChildCount()); // five rows, each with its separator line
-        final PullToRefreshBase<?> refresh = rows.getRootView().findViewById(R.id.fragment_main_pulltorefresh_scrollview);
+        final PullToRefreshBase<?> refresh = page.findViewById(R.id.fragment_main_pulltorefresh_scrollview);
         pullUp(refresh);
         TestApp.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -95,10 +99,17 @@ public class PortfolioPayTest {
         });
     }
 
-    /** What a pull from the bottom ends in: the list asks for its next page. */
+    /** A finger pulling the list up from its bottom. */
     static void pullUp(PullToRefreshBase<?> view) {
-        view.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        view.setRefreshing(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.getRefreshableView().scrollTo(0, 100000);
+        int x = view.getWidth() / 2;
+        int y = view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
     static String text(Activity activity, int id) {
