@@ -34,6 +34,7 @@ public class ComplaintActivity extends BaseActivity {
 	void initView(){
 		// Without a "uid" extra the target defaults to 0 and is still submitted.
 		targetId = getIntent().getLongExtra("uid", 0);
+		touguyun_titleBar.showRight(R.string.complaint_submit, 0);
 		
 		touguyun_titleBar.setTitleBarClickListener(new TitleBar.TitleBarClickListener() {
 			

@@ -68,6 +68,7 @@ public class JoinTouguActivity extends BaseActivity {
     @AfterViews
     void initView() {
         touguyun_titleBar.setTitleBarClickListener(titleBarClickListener);
+        touguyun_titleBar.showRight(R.string.join_tougu_submit, 0);
     }
 
     /**

@@ -60,7 +60,8 @@ public final class StubServer {
         }
     }
 
-    private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new PersonalArea(), new ExamArea(), new NoticeArea(), new StockArea(), new PortfolioArea(), new PayArea(), new UploadArea()};
+    private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new PersonalArea(), new ExamArea(), new NoticeArea(), new StockArea(), new PortfolioArea(), new PayArea(), new UploadArea(),
+            new MemberArea()};
 
     private final HttpServer http;
     final State state;
