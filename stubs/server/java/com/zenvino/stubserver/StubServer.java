@@ -59,7 +59,7 @@ public final class StubServer {
         }
     }
 
-    private static final Area[] AREAS = {new AccountArea(), new LicenceArea()};
+    private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new AdviserArea(), new QuestionArea()};
 
     private final HttpServer http;
     private final State state;
