@@ -38,6 +38,7 @@ public class AnswerActivity extends BaseActivity {
         }
         touguyun_titleBar.setTitleBarClickListener(barClickListener);
         touguyun_titleBar.showTitle(isOwn == 1 ? "追问" : "回答");
+        touguyun_titleBar.showRight(R.string.answer_submit, 0);
     }
 
     private TitleBar.TitleBarClickListener barClickListener = new TitleBar.TitleBarClickListener() {

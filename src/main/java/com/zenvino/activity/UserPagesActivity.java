@@ -234,6 +234,7 @@ public class UserPagesActivity extends BaseActivity<SingleControl> {
         mViewPager = (ViewPager) findViewById(R.id.id_stickynavlayout_viewpager);
         ask_create_posts= (FloatButtonView) findViewById(R.id.ask_create_posts);
         touguyun_titleBar = (TitleBar) findViewById(R.id.touguyun_titleBar);
+        mIndicator.setData(mTitles, null, toolsClickListener);
         // A missing "uid" extra becomes 0, and the requests below are still sent with that value.
         uid = getIntent().getLongExtra("uid",0L);
         // Fallback title, replaced by the user's name once the profile loads.

@@ -83,6 +83,7 @@ public class WenDaSetUpActivity extends BaseActivity {
     @AfterViews
     public void initViews() {
         touguyun_titleBar.setTitleBarClickListener(clickListener);
+        touguyun_titleBar.showRight(R.string.qa_set_up_save, 0);
         // With step 5, range 0..30 covers question prices 0..150 in steps of 5.
         qa_set_up_ask_seekbar.setMin(0);
         qa_set_up_ask_seekbar.setMax(30);

@@ -523,8 +523,19 @@ public class MainTouguFragmentV2 extends BaseFragment<SingleControl> implements 
         }
     }
 
+    /**
+     * The advisers' page that recommendAllList put in model slot 1: a pull-up adds it, any other
+     * load replaces the list.
+     */
     @UiThread
     public void getRecommendAllListSuccess(){
+        touGuListEntity = (TouGuListEntity) mModel.get(1);
+        nextPageFlag = touGuListEntity.nextPageFlag;
+        if(hasMore){
+            listViewAdapter.addData(touGuListEntity.list);
+        }else{
+            listViewAdapter.setData(touGuListEntity.list);
+        }
     }
 
     /**

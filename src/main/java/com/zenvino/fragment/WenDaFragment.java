@@ -135,8 +135,10 @@ public class WenDaFragment extends OlnyFreshFragment<Question> {
         // Click positions are one ahead of the data, so the list index is position - 1.
         if (list != null && list.get(position - 1) != null && list.get(position - 1) instanceof Question) {
             if (list != null && list.get(position - 1).id != -101) {
-                // Request code 13 is the one onActivityResult checks.
-                ActivityUtil.goQADetailV2(getActivity(), list.get(position - 1).answerVo.user.uid, list.get(position - 1).qid, 13);
+                // Request code 13 is the one onActivityResult checks. A question without an
+                // answer has no answerer to ask.
+                Question question = list.get(position - 1);
+                ActivityUtil.goQADetailV2(getActivity(), question.answerVo == null ? 0 : question.answerVo.user.uid, question.qid, 13);
             }
         }
     }

@@ -288,6 +288,7 @@ public class SingleControl extends BaseControl {
 
     public void getLiveList(String flagKey, long uid) {
         try {
+            mModel.put(2, api.getLiveList("flagKey", flagKey, "uid", uid));
             sendMessage("getLiveListSuccess");
         } catch (Exception e) {
             dealException(e);
@@ -321,6 +322,7 @@ public class SingleControl extends BaseControl {
 
     public void recommendAllList(String sortVal) {
         try {
+            mModel.put(1, api.getRecommendAllList("nextPageFlag", sortVal));
             sendMessage("getRecommendAllListSuccess");
         } catch (Exception e) {
             dealException(e);
