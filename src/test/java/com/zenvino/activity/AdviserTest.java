@@ -91,6 +91,15 @@ public class AdviserTest {
         return main;
     }
 
+    /** Opens the app on the Personal tab as an adviser, who sees its adviser section. */
+    static MainActivity personalTabOfAnAdviser() throws Exception {
+        TestApp.logIn("demo03", "demo-pass-3");
+        MainActivity main = Robolectric.setupActivity(MainActivity_.class);
+        main.findViewById(R.id.main_tab_personal).performClick();
+        assertEquals(View.VISIBLE, tab(main, 4).findViewById(R.id.fragment_me_tougu_layout).getVisibility());
+        return main;
+    }
+
     static View tab(MainActivity main, int index) {
         return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
     }
@@ -145,15 +154,13 @@ public class AdviserTest {
 
     @Test
     public void personalTabAdviserListShowsAdvisersAndTheRecommended() throws Exception {
-        TestApp.logIn("demo01", "demo-pass-1");
-        MainActivity main = Robolectric.setupActivity(MainActivity_.class);
-        main.findViewById(R.id.main_tab_personal).performClick();
+        MainActivity main = personalTabOfAnAdviser();
         tab(main, 4).findViewById(R.id.fragment_me_tougu).performClick();
         NeiCanActivity neiCan = next(main, NeiCanActivity.class);
         final ViewGroup advisers = (ViewGroup) neiCan.findViewById(R.id.fragment_main_more_qa_context);
         waitFor(() -> advisers.getChildCount() == 10); // 5 advisers, each with a divider
         assertEquals("示例投顾甲", text(advisers.getChildAt(0), R.id.comb_base_name));
-        assertEquals(View.VISIBLE, advisers.getChildAt(0).findViewById(R.id.item_stops).getVisibility());
+        assertEquals(View.VISIBLE, advisers.getChildAt(0).findViewById(R.id.item_stop).getVisibility());
         GridView recommended = (GridView) neiCan.findViewById(R.id.gridviews);
         assertEquals(3, recommended.getAdapter().getCount());
         advisers.getChildAt(2).performClick();

@@ -167,9 +167,7 @@ public class QuestionTest {
 
     @Test
     public void myQaListsTheHotQuestionsAndARowOpensOne() throws Exception {
-        TestApp.logIn("demo01", "demo-pass-1");
-        MainActivity main = Robolectric.setupActivity(MainActivity_.class);
-        main.findViewById(R.id.main_tab_personal).performClick();
+        MainActivity main = AdviserTest.personalTabOfAnAdviser();
         tab(main, 4).findViewById(R.id.fragment_me_wenda).performClick();
         FragmentHostActivity host = next(main, FragmentHostActivity_.class);
         ListView list = ((PullToRefreshListView) host.findViewById(R.id.refresh_list)).getRefreshableView();
