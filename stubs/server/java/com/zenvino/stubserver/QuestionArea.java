@@ -8,15 +8,15 @@ import java.time.Instant;
 import java.time.YearMonth;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 
 /**
  * "questions": each with its asker (uid), the adviser asked (targetUid, 0 for anyone), its fee
- * (price; a question with a fee stays unpaid, status 0, until paid; else 10 waiting, 20 answered),
- * the fee to see the answers (viewAnswerPrice: the adviser's answerPrice) and its answers. Lists
+ * (price; a question with a fee is unpaid, status 0, until PayArea settles its order of type 2; then
+ * 10 waiting, 20 answered), the fee to see the answers (viewAnswerPrice: the adviser's answerPrice;
+ * PayArea's order of type 3 unlocks them for its payer) and its answers. Lists
  * come 10 at a time from offset nextPageFlag, which is left out on the last page. The asker picks
  * the best answer once; answering someone's question notifies them. An adviser's prices
  * (advisoryFee, answerPrice) change once a calendar month at most.
@@ -72,9 +72,6 @@ final class QuestionArea implements StubServer.Area {
             answer.put("createTime", System.currentTimeMillis());
             answer.put("isBest", 0);
             answers.add(answer);
-            if (!own(call, question) && question.getIntValue("status") == 10) {
-                question.put("status", 20);
-            }
             return true;
         });
         server.add("v1/api1/question/bestAnswer", call -> {
@@ -149,23 +146,6 @@ final class QuestionArea implements StubServer.Area {
             consultant.put("settingTime", System.currentTimeMillis());
             return true;
         });
-        // The least an order needs to reach the pay screen: the question's fee (type 2) or the
-        // fee to see its answers (type 3), unpaid.
-        server.add("v1/api1/business/placedOrder", call -> {
-            int type = call.intParam("type", 0);
-            if (type != 2 && type != 3) {
-                throw new StubServer.Failure(404, "商品不存在");
-            }
-            JSONObject question = question(call);
-            JSONObject order = new JSONObject(true);
-            order.put("purchaseSn", "Q" + type + "-" + question.get("qid") + "-" + AdviserArea.viewer(call));
-            order.put("originBusinessType", type);
-            order.put("originBusinessSn", question.get("qid"));
-            order.put("amount", question.getIntValue(type == 2 ? "price" : "viewAnswerPrice"));
-            order.put("payTypes", Arrays.asList(1, 2, 3, 4));
-            order.put("status", "NO_PAY");
-            return order;
-        });
     }
 
     static List<JSONObject> questions(State state) {
@@ -226,7 +206,10 @@ final class QuestionArea implements StubServer.Area {
         return best != null || answers.isEmpty() ? best : answers.getJSONObject(answers.size() - 1);
     }
 
-    /** Answers with a fee to see them are locked for a caller who neither asked, was asked nor answered. */
+    /**
+     * Answers with a fee to see them are locked for a caller who neither asked, was asked, answered
+     * nor paid that fee (PayArea's orders of type 3).
+     */
     private static boolean locked(Call call, JSONObject question) {
         String me = AdviserArea.viewer(call);
         boolean answeredByMe = false;
@@ -234,12 +217,26 @@ final class QuestionArea implements StubServer.Area {
             answeredByMe |= answer.getString("uid").equals(me);
         }
         return question.getIntValue("viewAnswerPrice") > 0 && !own(call, question)
-                && !question.getString("targetUid").equals(me) && !answeredByMe;
+                && !question.getString("targetUid").equals(me) && !answeredByMe && !paid(call.state, 3, question, me);
+    }
+
+    /** Whether an order of this type for the question is paid (by uid; null: by anyone). */
+    private static boolean paid(State state, int type, JSONObject question, String uid) {
+        for (JSONObject order : PayArea.orders(state).toJavaList(JSONObject.class)) {
+            if ("1".equals(order.getString("status")) && order.getIntValue("originBusinessType") == type
+                    && order.getString("originBusinessSn").equals(question.getString("qid"))
+                    && (uid == null || order.getString("uid").equals(uid))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The question as the app's Question, seen by the caller; answerVo is shown, or the list's. */
     private static JSONObject view(Call call, JSONObject question, JSONObject shown) {
-        JSONObject view = Call.pick(question, "qid", "content", "createTime", "viewNum", "viewAnswerPrice", "status", "targetUid");
+        JSONObject view = Call.pick(question, "qid", "content", "createTime", "viewNum", "viewAnswerPrice", "targetUid");
+        boolean unpaid = question.getIntValue("status") == 0 && !paid(call.state, 2, question, null);
+        view.put("status", unpaid ? 0 : question.getJSONArray("answers").isEmpty() ? 10 : 20);
         view.put("id", question.get("qid"));
         view.put("user", AdviserArea.person(call.state, question.getString("uid")));
         view.put("targetUser", AdviserArea.person(call.state, question.getString("targetUid")));

@@ -30,7 +30,7 @@ import java.util.Set;
  * <li>"app/..." and "v1/api1/..." need a valid "token" parameter (from app/login); a missing or
  * unknown one gets code 403. Paths added with addOpen need none.</li>
  * </ul>
- * Parameters come from the query string and from form bodies. "files/NAME" (PersonalArea) serves
+ * Parameters come from the query string and from form bodies. "files/NAME" (UploadArea) serves
  * uploaded images and those kept in stubserver/files/. Endpoints are added area by area:
  * each Area registers its paths in {@link #AREAS}. State lives in memory, loaded from
  * stubserver/data.json on the class path at each start.
@@ -61,10 +61,10 @@ public final class StubServer {
     }
 
     private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new PersonalArea(), new ExamArea(), new NoticeArea(),
-            new StockArea(), new AdviserArea(), new QuestionArea()};
+            new StockArea(), new PortfolioArea(), new PayArea(), new UploadArea(), new AdviserArea(), new QuestionArea()};
 
     private final HttpServer http;
-    private final State state;
+    final State state;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Set<String> open = new HashSet<>();
 
@@ -107,15 +107,15 @@ public final class StubServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Adds a handler of its own for a path and all below it (files, multipart forms). */
+    void addRaw(String path, HttpHandler handler) {
+        http.createContext(BASE + path, handler);
+    }
+
     /** Adds an endpoint that needs no token. */
     void addOpen(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
         open.add(path);
-    }
-
-    /** Adds a handler for the path and all below it that answers the exchange itself. */
-    void addRaw(String path, HttpHandler handler) {
-        http.createContext(BASE + path, handler);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -177,13 +177,6 @@ public final class StubServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    /** A file kept beside data.json (stubserver/PATH on the class path), or null. */
-    static byte[] resource(String path) throws IOException {
-        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/" + path)) {
-            return in == null ? null : read(in);
-        }
     }
 
     static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
