@@ -70,6 +70,7 @@ public class MainTopToolsNewView extends LinearLayout {
         label.setText(text);
         label.setTextSize(sizeSp);
         label.setSingleLine(true);
+        label.setGravity(Gravity.CENTER);
         label.setTextColor(getResources().getColor(R.color.top_tools_normal));
         return label;
     }
