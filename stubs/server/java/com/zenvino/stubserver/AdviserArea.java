@@ -82,6 +82,7 @@ final class AdviserArea implements StubServer.Area {
             List<JSONObject> feed = feed(call.state, call.param("uid"));
             int from = Math.min(feed.size(), offset(call, "flagKey"));
             List<JSONObject> rows = feed.subList(from, Math.min(feed.size(), from + 10));
+            CommunityArea.withPraise(call, rows);
             JSONObject page = new JSONObject(true);
             page.put("prevPageFlag", String.valueOf(from));
             page.put("nextPageFlag", String.valueOf(from + rows.size()));

@@ -62,11 +62,11 @@ public final class StubServer {
 
     private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new PersonalArea(), new ExamArea(), new NoticeArea(),
             new StockArea(), new PortfolioArea(), new PayArea(), new UploadArea(), new AdviserArea(), new QuestionArea(),
-            new MemberArea()};
+            new MemberArea(), new CommunityArea()};
 
     private final HttpServer http;
     final State state;
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Set<String> open = new HashSet<>();
 
     private StubServer(int port) throws IOException {
