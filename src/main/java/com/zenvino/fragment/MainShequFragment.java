@@ -20,7 +20,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
-@EFragment(R.layout.titlebar_toors_viewpager)
+@EFragment(R.layout.fragment_shequ)
 public class MainShequFragment extends BaseFragment {
     @ViewById
     TitleBar touguyun_titleBar;
@@ -45,8 +45,12 @@ public class MainShequFragment extends BaseFragment {
         //登录的投顾显示发布观点按钮
         if (UserUtils.isLogin() && UserUtils.isTougu()) {
             touguyun_titleBar.showLeft(0, R.drawable.my_guandian_edit_icon);
+        } else {
+            touguyun_titleBar.hideButton(true);
         }
+        touguyun_titleBar.showRight(0, R.drawable.search_black_icon);
         touguyun_titleBar.setTitleBarClickListener(titleBarClickListener);
+        touguyun_main_top_tools.setData(new String[]{"通知", "新闻"}, null, topToolsClickListener);
         initFragmentList();
         // The fragment list must exist before the adapter is created. The adapter's constructor
         // rebuilds the list if it is null or empty.

@@ -28,7 +28,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
-@EFragment(R.layout.mainzuhe_fragment_v3)
+@EFragment(R.layout.fragment_zuhe_v3)
 public class MainZuheFragmentV3 extends BaseFragment {
 
     private MainPagerAdapter adapter;

@@ -305,6 +305,7 @@ public class SingleControl extends BaseControl {
 
     public void getLiveRecommended() {
         try {
+            mModel.put(1, api.getLiveRecommended());
             sendMessage("getLiveRecommendedSuccess");
         } catch (Exception e) {
             // A network-off error is swallowed here, so this call never sends onNetWorkError.
