@@ -60,7 +60,7 @@ final class CommunityArea implements StubServer.Area {
         });
         server.add("v1/api1/comment/create", call -> {
             String content = call.param("content");
-            if (call.intParam("type", 0) != 1 || content == null || content.trim().isEmpty()) {
+            if (content == null || content.trim().isEmpty()) {
                 throw new StubServer.Failure(400, "评论内容不能为空");
             }
             JSONObject comment = new JSONObject(true);
