@@ -58,7 +58,7 @@ public final class StubServer {
         }
     }
 
-    private static final Area[] AREAS = {new AccountArea(), new LicenceArea()};
+    private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new ExperienceArea()};
 
     private final HttpServer http;
     private final State state;
@@ -126,6 +126,10 @@ public final class StubServer {
                 throw new Failure(403, "登录已失效，请重新登录");
             }
             Object result = endpoint.handle(new Call(params, user, state));
+            if (result instanceof byte[]) {
+                send(exchange, 200, "application/octet-stream", (byte[]) result);
+                return;
+            }
             reply.put("code", 200);
             reply.put("msg", "");
             reply.put(path.startsWith("app/") ? "data" : "body", result);
@@ -172,7 +176,11 @@ public final class StubServer {
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A file's bytes, as an endpoint returns them, go out as they are. */
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
