@@ -62,6 +62,7 @@ public class MainNewFragment extends BaseFragment {
 		adapter = new MainPagerAdapter(getChildFragmentManager());
 		touguyun_viewpaper.setAdapter(adapter);
 		touguyun_viewpaper.setOnPageChangeListener(pageChangeListener);
+		ask_create_posts.initStartPostion(0);
 
 		// Applies a position requested before the views existed, then resets it to -1 so it is
 		// applied only once.

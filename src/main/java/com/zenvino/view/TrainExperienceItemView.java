@@ -133,10 +133,6 @@ public class TrainExperienceItemView extends LinearLayout {
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT));
 		qrImage.setPadding(20, 20, 20, 20);
-		// The download runs on a worker thread, since Android forbids network access on the main
-		// thread. The result is applied through mHandler after a 1000 ms delay.
-		new Thread(getImageRun).start();
-		mHandler.sendEmptyMessageDelayed(1, 1000);
 
 		return qrImage;
 	}
@@ -149,8 +145,7 @@ public class TrainExperienceItemView extends LinearLayout {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// Runs on the thread that created mHandler. It shows whatever bitmap getImageRun
-				// has stored by the time this message arrives.
+				// Runs on the thread that created mHandler, once getImageRun has stored the bitmap.
 				mImageView.setImageBitmap(bitmap);
 				break;
 			}
@@ -164,6 +159,7 @@ public class TrainExperienceItemView extends LinearLayout {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mHandler.sendEmptyMessage(1);
 		}
 	};
 
@@ -231,7 +227,10 @@ public class TrainExperienceItemView extends LinearLayout {
 				// The suffix keeps its leading dot: "files/cert.pdf" gives tempName ".pdf".
 				int index = path.lastIndexOf(".");
 				tempName = path.substring(index, path.length());
-				certificate_text.setText("证明文件." + tempName);
+				certificate_text.setText("证明文件" + tempName);
+				// The download runs on a worker thread, since Android forbids network access on
+				// the main thread; mHandler shows the result.
+				new Thread(getImageRun).start();
 			}
 		}
 
