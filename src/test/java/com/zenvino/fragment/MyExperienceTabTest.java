@@ -70,7 +70,7 @@ public class MyExperienceTabTest {
         cards.get(0).findViewById(R.id.file_url_value).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertTrue(browser.getDataString().endsWith("file?name=proof-1.png"));
+        assertTrue(browser.getDataString().endsWith("files/proof-1.png"));
     }
 
     @Test

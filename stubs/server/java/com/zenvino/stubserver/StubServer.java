@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +30,8 @@ import java.util.Set;
  * <li>"app/..." and "v1/api1/..." need a valid "token" parameter (from app/login); a missing or
  * unknown one gets code 403. Paths added with addOpen need none.</li>
  * </ul>
- * Parameters come from the query string and from form bodies. Endpoints are added area by area:
+ * Parameters come from the query string and from form bodies. "files/NAME" (UploadArea) serves
+ * uploaded images and those kept in stubserver/files/. Endpoints are added area by area:
  * each Area registers its paths in {@link #AREAS}. State lives in memory, loaded from
  * stubserver/data.json on the class path at each start.
  */
@@ -58,16 +60,16 @@ public final class StubServer {
         }
     }
 
-    private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new ExperienceArea()};
+    private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new PersonalArea(), new ExamArea(), new NoticeArea(), new StockArea(), new PortfolioArea(), new PayArea(), new UploadArea(), new ExperienceArea()};
 
     private final HttpServer http;
-    private final State state;
+    final State state;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Set<String> open = new HashSet<>();
 
     private StubServer(int port) throws IOException {
-        state = State.load();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        state = State.load(address() + BASE + "files/");
         http.createContext("/", this::serve);
         for (Area area : AREAS) {
             area.register(this);
@@ -104,6 +106,11 @@ public final class StubServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Adds a handler of its own for a path and all below it (files, multipart forms). */
+    void addRaw(String path, HttpHandler handler) {
+        http.createContext(BASE + path, handler);
+    }
+
     /** Adds an endpoint that needs no token. */
     void addOpen(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
@@ -126,10 +133,6 @@ public final class StubServer {
                 throw new Failure(403, "登录已失效，请重新登录");
             }
             Object result = endpoint.handle(new Call(params, user, state));
-            if (result instanceof byte[]) {
-                send(exchange, 200, "application/octet-stream", (byte[]) result);
-                return;
-            }
             reply.put("code", 200);
             reply.put("msg", "");
             reply.put(path.startsWith("app/") ? "data" : "body", result);
@@ -175,12 +178,11 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
         send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A file's bytes, as an endpoint returns them, go out as they are. */
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -8,11 +8,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.zenvino.base.exception.CommonNetworkDisableException;
 import com.zenvino.base.exception.CommonOtherException;
+import com.zenvino.base.netapi.parser.AbstractJSONParser;
 import com.zenvino.base.proxy.MessageProxy;
 import com.zenvino.module.LiveListEntity;
 import com.zenvino.module.StockGroupInfo;
 import com.zenvino.module.StockInfo;
 import com.zenvino.module.ZXGEntity;
+import com.zenvino.module.subscription.PayResultEntity;
 import com.zenvino.net.Http;
 import com.zenvino.utils.StringUtils;
 import com.zenvino.utils.UiShowUtil;
@@ -182,6 +184,7 @@ public class SingleControl extends BaseControl {
 
     public void getZXGDataDetail(String code){
         try {
+            mModel.put(1, api.getZXGDataDetail("code", code));
             sendMessage("getZXGDetailInfoSuccess");
         }catch (Exception ex){
             dealException(ex);
@@ -191,6 +194,7 @@ public class SingleControl extends BaseControl {
 
     public void getZXGSingleDataDetail(String stockCode,int type){
         try {
+            mModel.put(1, api.getZXGSingleDataDetail("stockCode", stockCode, "type", type));
             sendMessage("getZXGSingleDataDetailSuccess");
         }catch (Exception ex){
             dealException(ex);
@@ -200,6 +204,7 @@ public class SingleControl extends BaseControl {
 
     public void getPublishQuestion(String stockCode,String content){
         try {
+            mModel.put(2, api.getPublishQuestion("stockCode", stockCode, "content", content));
             sendMessage("getPublishQuestionSuccess");
         }catch (Exception ex){
             dealException(ex);
@@ -212,6 +217,7 @@ public class SingleControl extends BaseControl {
 
     public void getWenDaList(String stockCode,String sortVal){
         try {
+            mModel.put(1, api.getWenDaList("stockCode", stockCode, "nextPageFlag", sortVal));
             sendMessage("getWenDaListSuccess");
         }catch (Exception ex){
             dealException(ex);
@@ -223,10 +229,26 @@ public class SingleControl extends BaseControl {
     }
 
     /**
+     * 个股评论列表
+     */
+    public void getGeGuCommendListData(String stockCode, String sortVal) {
+        try {
+            mModel.put(1, api.getGeGuCommendListData("stockCode", stockCode, "nextPageFlag", sortVal));
+            sendMessage("getCommendListDataSuccess");
+        } catch (Exception ex) {
+            dealException(ex);
+            ex.printStackTrace();
+        } finally {
+            UiShowUtil.cancelDialog();
+        }
+    }
+
+    /**
      * 获取订阅指南数据
      */
     public void getSubscriptionGuideData(long cuid) {
         try {
+            mModel.put(1, api.getSubscriptionGuideData("cuid", cuid));
             sendMessage("getSubscriptionGuideDataSuccess");
         } catch (Exception ex) {
             dealException(ex);
@@ -234,7 +256,15 @@ public class SingleControl extends BaseControl {
         }
     }
     public void goToPay(long expireId, long cuid, int type, String protocolPath1, String protocolPath2, String userName, String userPhone, String userIdcard) {
-
+        try {
+            String order = api.goToPay("expireId", expireId, "cuid", cuid, "type", type, "protocolPath", protocolPath1,
+                    "protocolPath2", protocolPath2, "userName", userName, "userPhone", userPhone, "userIdcard", userIdcard);
+            mModel.put(1, JSONObject.parseObject(order, PayResultEntity.class));
+            sendMessage("prePaySuccess");
+        } catch (Exception ex) {
+            dealException(ex);
+            ex.printStackTrace();
+        }
     }
 
     public void goToPayZhiFuBao(int payType, String purchaseSn) {
@@ -328,7 +358,27 @@ public class SingleControl extends BaseControl {
         }
     }
 
+    /**
+     * The server decides: an order to pay in cash (key 2, getPayResultSuccess), too few gold beans
+     * for the gift (its price in yuan at key 3, notEnoughGoldPay), or the beans were taken (toast).
+     */
     public void doRewardAction(long refId, int typeKey, long rewardObjectsId, double amount, boolean isOther){
+        try {
+            PayResultEntity entity = JSONObject.parseObject(AbstractJSONParser.parserWrapString(api.doRewardAction("refId", refId,
+                    "typeKey", typeKey, "rewardObjectsId", rewardObjectsId, "amount", amount, "isOther", isOther)), PayResultEntity.class);
+            if (StringUtils.isNotEmpty(entity.getPurchaseSn())) {
+                mModel.put(2, entity);
+                sendMessage("getPayResultSuccess");
+            } else if (entity.getStatus() == 0) {
+                mModel.put(3, entity.getAmount());
+                sendMessage("notEnoughGoldPay");
+            } else {
+                sendToastMessage(entity.getMessage());
+            }
+        } catch (Exception ex) {
+            dealException(ex);
+            ex.printStackTrace();
+        }
     }
 
     private void dealException(Exception ex) {
