@@ -121,7 +121,7 @@ final class PayArea implements StubServer.Area {
         return false;
     }
 
-    private static JSONArray orders(State state) {
+    static JSONArray orders(State state) {
         if (!state.data.containsKey("orders")) {
             state.data.put("orders", new JSONArray());
         }

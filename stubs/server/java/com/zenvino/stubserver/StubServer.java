@@ -60,7 +60,9 @@ public final class StubServer {
         }
     }
 
-    private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new PersonalArea(), new ExamArea(), new NoticeArea(), new StockArea(), new PortfolioArea(), new PayArea(), new UploadArea(), new ExperienceArea()};
+    private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new PersonalArea(), new ExamArea(), new NoticeArea(),
+            new StockArea(), new PortfolioArea(), new PayArea(), new UploadArea(), new AdviserArea(), new QuestionArea(),
+            new ExperienceArea()};
 
     private final HttpServer http;
     final State state;

@@ -318,6 +318,7 @@ public class SingleControl extends BaseControl {
 
     public void getLiveList(String flagKey, long uid) {
         try {
+            mModel.put(2, api.getLiveList("flagKey", flagKey, "uid", uid));
             sendMessage("getLiveListSuccess");
         } catch (Exception e) {
             dealException(e);
@@ -351,6 +352,7 @@ public class SingleControl extends BaseControl {
 
     public void recommendAllList(String sortVal) {
         try {
+            mModel.put(1, api.getRecommendAllList("nextPageFlag", sortVal));
             sendMessage("getRecommendAllListSuccess");
         } catch (Exception e) {
             dealException(e);
