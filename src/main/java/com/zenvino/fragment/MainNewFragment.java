@@ -55,6 +55,7 @@ public class MainNewFragment extends BaseFragment {
 		initNewFragmentList();
 
 		touguyun_titleBar.setTitleBarClickListener(titleBarClickListener);
+		touguyun_titleBar.showRight(R.string.set_up, 0);
 		// Label order must match viewFragments: index 0 is FixFragment_, index 1 is
 		// TrainFragment_.
 		touguyun_main_top_tools.setData(new String[]{"维修经历",  "培训经历"}, new String[]{"Maintenance Experience",  "Train Experience"}, topToolsClickListener);

@@ -49,6 +49,7 @@ public class ZXGFragment extends BaseFragment {
 		touguyun_titleBar.showTitle(R.string.notice, R.string.notice_en);
 		initNewFragmentList();
 		touguyun_titleBar.setTitleBarClickListener(titleBarClickListener);
+		touguyun_titleBar.showRight(R.string.set_up, 0);
 		touguyun_titleBar.setRightTextColor(R.color.rise_down);
 		
 		touguyun_main_top_tools.setData(new String[] { "未读", "已读" }, new String[] { "Unread", "Readed" },

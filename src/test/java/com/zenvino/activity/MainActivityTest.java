@@ -1,5 +1,6 @@
 package com.zenvino.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,5 +35,19 @@ public class MainActivityTest {
         activity.findViewById(R.id.main_tab_notice).performClick();
         assertTrue(manager.findFragmentByTag("tab3").isVisible());
         assertFalse(manager.findFragmentByTag("tab0").isVisible());
+    }
+
+    @Test
+    public void myExperienceAndNoticeTitleBarsOpenTheSettings() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity_.class);
+        FragmentManager manager = activity.getSupportFragmentManager();
+        String[] tabs = {"tab1", "tab3"};
+        int[] buttons = {R.id.main_tab_experience, R.id.main_tab_notice};
+        for (int i = 0; i < tabs.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            manager.findFragmentByTag(tabs[i]).getView().findViewById(R.id.view_titleBar_right).performClick();
+            assertEquals(SetUpActivity_.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
