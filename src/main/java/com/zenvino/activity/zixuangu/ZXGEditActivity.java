@@ -17,7 +17,7 @@ import com.zenvino.base.adapter.helper.OnStartDragListener;
 import com.zenvino.base.adapter.helper.SimpleItemTouchHelperCallback;
 import com.zenvino.base.control.SingleControl;
 import com.zenvino.module.StockInfo;
-import com.zenvino.utils.CommonDialogFragment;
+import com.zenvino.utils.dialog.CommonDialogFragment;
 import com.zenvino.view.TitleBar;
 import com.zenvino.view.ZXGTabView;
 import com.orhanobut.logger.Logger;
