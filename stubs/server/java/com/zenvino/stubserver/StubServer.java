@@ -62,7 +62,7 @@ public final class StubServer {
 
     private static final Area[] AREAS = {new AccountArea(), new LicenceArea(), new PersonalArea(), new ExamArea(), new NoticeArea(),
             new StockArea(), new PortfolioArea(), new PayArea(), new UploadArea(), new AdviserArea(), new QuestionArea(),
-            new MemberArea(), new CommunityArea()};
+            new ExperienceArea(), new MemberArea(), new CommunityArea()};
 
     private final HttpServer http;
     final State state;
