@@ -189,8 +189,10 @@ public class CommunityTest {
         TestApp.logIn("demo01", "demo-pass-1");
         final Activity opinion = Robolectric.buildActivity(GuandianInfoActivity_.class, new Intent().putExtra("id", 8002L)).setup().get();
         final TextView comments = opinion.findViewById(R.id.item_comment);
-        waitFor(() -> opinion.findViewById(R.id.ll_addpay).getVisibility() == View.VISIBLE);
-        assertEquals("支付9元解锁后查看更多精彩内容", ((TextView) opinion.findViewById(R.id.tv_context)).getText().toString());
+        final TextView locked = opinion.findViewById(R.id.tv_context);
+        waitFor(() -> locked.getText().length() > 0);
+        assertEquals(View.VISIBLE, opinion.findViewById(R.id.ll_addpay).getVisibility());
+        assertEquals("支付9元解锁后查看更多精彩内容", locked.getText().toString());
         int before = Integer.parseInt(comments.getText().toString());
         comments.performClick();
         Intent write = shadowOf(opinion).getNextStartedActivity();
