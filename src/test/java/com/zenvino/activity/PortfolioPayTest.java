@@ -124,12 +124,17 @@ public class PortfolioPayTest {
         Intent week = shadowOf(main[0]).getNextStartedActivity();
         final Activity ranking = Robolectric.buildActivity(FragmentHostActivity_.class, week).setup().get();
         final ListView list = ranking.findViewById(R.id.filter_list).findViewById(android.R.id.list);
+        // the first row that shows (the list's own header, the pull indicator, holds no button)
+        final View[] subscribe = new View[1];
         TestApp.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getChildCount() > 1;
+                for (int i = 0; i < list.getChildCount() && subscribe[0] == null; i++) {
+                    subscribe[0] = list.getChildAt(i).findViewById(R.id.item_stop);
+                }
+                return subscribe[0] != null;
             }
         });
-        list.getChildAt(1).findViewById(R.id.item_stop).performClick();
+        subscribe[0].performClick();
         TestApp.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(ranking).peekNextStartedActivity() != null;
