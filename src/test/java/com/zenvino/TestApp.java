@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zenvino.activity.LoginActivity_;
 import com.zenvino.stubserver.StubServer;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -50,6 +55,23 @@ public final class TestApp {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger dragging a pull-to-refresh view down from its top (down: reload) or up from its
+     * end (next page), far enough to refresh. An earlier refresh is let finish first.
+     */
+    public static void pull(PullToRefreshBase<?> view, boolean down) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View content = view.getRefreshableView();
+        content.scrollTo(0, down ? 0 : 100000);
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f, step = down ? 40 : -40;
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 210, MotionEvent.ACTION_UP, x, y + 20 * step, 0));
     }
 
     /** Logs in on the login screen, as a user would, and waits until it has closed. */

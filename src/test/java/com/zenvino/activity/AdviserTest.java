@@ -5,16 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -104,19 +101,6 @@ public class AdviserTest {
         return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
     }
 
-    /** Drags the Licence tab up from its bottom, as a finger would, to load more. */
-    private static void pullUp(PullToRefreshBase<ScrollView> view) {
-        ScrollView scroll = view.getRefreshableView();
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 21, MotionEvent.ACTION_UP, x, y - 800, 0));
-    }
-
     @Test
     public void licenceTabListsTheAdvisersAndARowOpensTheProfile() throws Exception {
         TestApp.logIn("demo01", "demo-pass-1");
@@ -127,7 +111,7 @@ public class AdviserTest {
         assertEquals("示例投顾甲", text(first, R.id.comb_base_name));
         assertEquals(View.VISIBLE, first.findViewById(R.id.item_stops).getVisibility());
 
-        pullUp((PullToRefreshBase<ScrollView>) tab(main, 0).findViewById(R.id.refreshScrollView));
+        TestApp.pull((PullToRefreshBase<?>) tab(main, 0).findViewById(R.id.refreshScrollView), false);
         assertEquals("示例投顾戊", rows(list, User.class, 6).get(5).name);
 
         first.performClick();

@@ -2,15 +2,12 @@ package com.zenvino.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -31,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -74,13 +70,13 @@ public class PortfolioPayTest {
         final LinearLayout rows = page.findViewById(R.id.fragment_main_more_zh_context);
         assertEquals(10, rows.getChildCount()); // five rows, each with its separator line
         final PullToRefreshBase<?> refresh = page.findViewById(R.id.fragment_main_pulltorefresh_scrollview);
-        pullUp(refresh);
+        TestApp.pull(refresh, false);
         TestApp.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return rows.getChildCount() == 12;
             }
         });
-        pullUp(refresh);
+        TestApp.pull(refresh, false);
         TestApp.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "没有更多数据".equals(ShadowToast.getTextOfLatestToast());
@@ -97,19 +93,6 @@ public class PortfolioPayTest {
                 return "示例投顾甲".equals(text(detail, R.id.comb_base_name));
             }
         });
-    }
-
-    /** A finger pulling the list up from its bottom. */
-    static void pullUp(PullToRefreshBase<?> view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.getRefreshableView().scrollTo(0, 100000);
-        int x = view.getWidth() / 2;
-        int y = view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
     static String text(Activity activity, int id) {

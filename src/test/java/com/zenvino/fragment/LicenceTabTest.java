@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -69,19 +67,6 @@ public class LicenceTabTest {
         });
     }
 
-    /** Drags the scroll view down from its top (down) or up from its bottom, as a finger would. */
-    private static void pull(PullToRefreshBase<ScrollView> view, boolean down) {
-        ScrollView scroll = view.getRefreshableView();
-        scroll.scrollTo(0, down ? 0 : scroll.getChildAt(0).getHeight());
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f, step = down ? 40 : -40;
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 21, MotionEvent.ACTION_UP, x, y + 20 * step, 0));
-    }
-
     private static boolean hasImage(View root, int id) {
         BitmapDrawable image = (BitmapDrawable) ((ImageView) root.findViewById(id)).getDrawable();
         return image != null && image.getBitmap() != null;
@@ -110,7 +95,7 @@ public class LicenceTabTest {
 
         ((TextView) tab.findViewById(R.id.nameValue)).setText("");
         PullToRefreshBase<ScrollView> refresh = (PullToRefreshBase<ScrollView>) tab.findViewById(R.id.refreshScrollView);
-        pull(refresh, true);
+        TestApp.pull(refresh, true);
         waitForText(tab, R.id.nameValue, "测试用户一");
         assertFalse(refresh.isRefreshing());
     }
@@ -157,10 +142,10 @@ public class LicenceTabTest {
 
         PullToRefreshBase<ScrollView> refresh =
                 (PullToRefreshBase<ScrollView>) screen.findViewById(R.id.fragment_main_pulltorefresh_scrollview);
-        pull(refresh, false);
+        TestApp.pull(refresh, false);
         waitForRows(rows, 7);
         assertEquals("E190 (DEMO-ENG-7)", text(rows.getChildAt(12), R.id.model_num));
-        pull(refresh, false);
+        TestApp.pull(refresh, false);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
         TestApp.idleFor(500);
         assertEquals(14, rows.getChildCount());

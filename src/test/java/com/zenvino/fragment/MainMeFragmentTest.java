@@ -14,15 +14,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zenvino.R;
 import com.zenvino.TestApp;
 import com.zenvino.activity.AboutActivity_;
@@ -178,22 +175,6 @@ public class MainMeFragmentTest {
         assertFalse(edit.isFinishing());
     }
 
-    /** Drags the list up from its end (up) or down from its top, past the refresh point. */
-    private static void pull(Activity activity, boolean up) {
-        PullToRefreshScrollView list = activity.findViewById(R.id.fragment_main_pulltorefresh_scrollview);
-        ScrollView scroll = list.getRefreshableView();
-        scroll.scrollTo(0, up ? scroll.getChildAt(0).getHeight() : 0);
-        int sign = up ? -1 : 1;
-        long start = SystemClock.uptimeMillis();
-        int[] ys = {400, 400 + sign * 20, 400 + sign * 60, 400 + sign * 600};
-        for (int i = 0; i <= ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(start, start + i * 10, action, 100, ys[Math.min(i, ys.length - 1)], 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     private static int rows(Activity grades) {
         LinearLayout list = grades.findViewById(R.id.fragment_main_more_zh_context);
         int rows = 0;
@@ -213,11 +194,11 @@ public class MainMeFragmentTest {
         assertEquals("1", text(grades, R.id.isPass));
         assertEquals("测试考点一", text(grades, R.id.placeName));
 
-        pull(grades, true);
+        TestApp.pull((PullToRefreshBase<?>) grades.findViewById(R.id.fragment_main_pulltorefresh_scrollview), false);
         TestApp.idleUntil(() -> rows(grades) == 7);
-        pull(grades, true);
+        TestApp.pull((PullToRefreshBase<?>) grades.findViewById(R.id.fragment_main_pulltorefresh_scrollview), false);
         TestApp.idleUntil(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
-        pull(grades, false);
+        TestApp.pull((PullToRefreshBase<?>) grades.findViewById(R.id.fragment_main_pulltorefresh_scrollview), true);
         TestApp.idleUntil(() -> rows(grades) == 5);
     }
 

@@ -96,17 +96,17 @@ public class MyExperienceTabTest {
         Fragment list = page(page(tab, 0), 0);
         cards(list, 5);
         PullToRefreshScrollView scroll = list.getView().findViewById(R.id.fragment_main_pulltorefresh_scrollview);
-        pull(scroll, false);
+        TestApp.pull(scroll, false);
         List<View> cards = cards(list, 7);
         assertEquals("A320(CFM56)", text(cards.get(0), R.id.air_type_value));
         assertEquals("ARJ21(CF34)", text(cards.get(6), R.id.air_type_value));
 
-        pull(scroll, false);
+        TestApp.pull(scroll, false);
         TestApp.idleFor(500);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(7, cards(list, 7).size());
 
-        pull(scroll, true);
+        TestApp.pull(scroll, true);
         cards(list, 5);
     }
 
@@ -170,17 +170,4 @@ public class MyExperienceTabTest {
         return ((TextView) card.findViewById(id)).getText().toString();
     }
 
-    /** Drags the list down from its top (down) or up from its bottom, far enough to refresh. */
-    private static void pull(PullToRefreshScrollView scroll, boolean down) throws Exception {
-        scroll.getRefreshableView().scrollTo(0, down ? 0 : scroll.getRefreshableView().getChildAt(0).getHeight());
-        float x = scroll.getWidth() / 2f;
-        float y = down ? 10 : scroll.getHeight() - 10;
-        float step = down ? 40 : -40;
-        long time = SystemClock.uptimeMillis();
-        scroll.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 15; i++) {
-            scroll.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-        }
-        scroll.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, y + 15 * step, 0));
-    }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,7 +17,7 @@ import com.zenvino.activity.MainActivity_;
 import com.zenvino.activity.NoticeItemInfoActivity;
 import com.zenvino.activity.NoticeItemInfoActivity_;
 import com.zenvino.view.NoticeMessageItemView;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,19 +68,9 @@ public class NoticeTest {
         return texts;
     }
 
-    /** Drags the list down (dy > 0, reload) or up (dy < 0, next page) by dy pixels and lets go. */
-    private static void pull(NoticeInfoFragment page, int dy) throws Exception {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        PullToRefreshScrollView list = page.getView().findViewById(R.id.fragment_main_pulltorefresh_scrollview);
-        // A pull up starts at the end of the list, a pull down at its top.
-        list.getRefreshableView().scrollTo(0, dy < 0 ? Integer.MAX_VALUE : 0);
-        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 40; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 40f, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 410, MotionEvent.ACTION_UP, x, y + dy, 0));
+    /** Drags the list down (reload) or up (next page) and lets the reply come in. */
+    private static void pull(NoticeInfoFragment page, boolean down) throws Exception {
+        TestApp.pull((PullToRefreshBase<?>) page.getView().findViewById(R.id.fragment_main_pulltorefresh_scrollview), down);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
@@ -106,11 +94,11 @@ public class NoticeTest {
         assertTrue(((TextView) detail.findViewById(R.id.release_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
         assertTrue(((TextView) detail.findViewById(R.id.release_value)).length() > 0);
 
-        pull(pages[0], 600);
+        pull(pages[0], true);
         TestApp.idleUntil(() -> !texts(pages[0]).contains(title));
         ViewGroup strip = pages[0].getParentFragment().getView().findViewById(R.id.touguyun_main_top_tools);
         strip.getChildAt(1).performClick();
-        pull(pages[1], 600);
+        pull(pages[1], true);
         TestApp.idleUntil(() -> texts(pages[1]).contains(title));
         assertEquals(read.size() + 1, texts(pages[1]).size());
     }
@@ -120,13 +108,13 @@ public class NoticeTest {
         NoticeInfoFragment page = noticeTab("demo01", "demo-pass-1")[0];
         List<String> first = texts(page);
         assertEquals(5, first.size());
-        pull(page, -600);
+        pull(page, false);
         TestApp.idleUntil(() -> texts(page).size() > 5);
         List<String> all = texts(page);
         assertEquals(first, all.subList(0, 5));
         assertEquals(page.total.intValue(), all.size());
 
-        pull(page, -600);
+        pull(page, false);
         TestApp.idleFor(300);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(all, texts(page));
