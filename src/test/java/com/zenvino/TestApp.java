@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import com.zenvino.stubserver.StubServer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -72,6 +74,13 @@ public final class TestApp {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 210, MotionEvent.ACTION_UP, x, y + 20 * step, 0));
+    }
+
+    /** The app's one loading dialog outlives a test whose reply is still on its way: close it. */
+    public static void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
     }
 
     /** Logs in on the login screen, as a user would, and waits until it has closed. */

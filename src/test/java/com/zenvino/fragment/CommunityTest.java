@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -44,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -61,9 +59,7 @@ public class CommunityTest {
 
     @After
     public void closeDialogs() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss();
-        }
+        TestApp.closeDialogs();
     }
 
     /** Nothing in the app hosts these fragments: a plain activity does. */
