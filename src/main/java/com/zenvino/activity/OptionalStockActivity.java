@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 
 import com.android.volley.VolleyError;
 import com.zenvino.R;
+import com.zenvino.activity.zixuangu.ZXGDetailActivity_;
 import com.zenvino.module.ListModule;
 import com.zenvino.module.StockInfo;
 import com.zenvino.module.TouguJsonObject;
@@ -127,7 +128,12 @@ public class OptionalStockActivity extends BasePullRreshActivity<StockInfo> impl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+        // As in onItemLongClick, the position counts one row ahead of the data.
+        StockInfo stock = list.get(position - 1);
+        if (!Long.valueOf(-101).equals(stock.getId())) {
+            startActivity(new Intent(this, ZXGDetailActivity_.class).putExtra("code", stock.code)
+                    .putExtra("name", stock.name).putExtra("groupId", stock.groupId));
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zenvino.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +11,11 @@ import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvino.R;
 import com.zenvino.TestApp;
+import com.zenvino.activity.zixuangu.ZXGDetailActivity_;
 import com.zenvino.view.CombinedPositionItemView;
 
 import org.junit.BeforeClass;
@@ -43,17 +46,23 @@ public class OptionalStockActivityTest {
         };
     }
 
-    /** The adviser opens 我的自选 from the Personal tab, adds a stock found by name, then removes it. */
-    @Test
-    public void adviserAddsAndDeletesAStock() throws Exception {
+    /** The adviser opens 我的自选 from the Personal tab. */
+    private static OptionalStockActivity adviserWatchlist() throws Exception {
         TestApp.logIn("demo03", "demo-pass-3");
         Activity main = Robolectric.setupActivity(MainActivity_.class);
         main.findViewById(R.id.main_tab_personal).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.fragment_me_optional).performClick();
-        final OptionalStockActivity watchlist = (OptionalStockActivity) Robolectric.buildActivity(OptionalStockActivity_.class,
+        OptionalStockActivity watchlist = (OptionalStockActivity) Robolectric.buildActivity(OptionalStockActivity_.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         TestApp.idleUntil(rows(watchlist, 2));
+        return watchlist;
+    }
+
+    /** The adviser adds a stock found by name to 我的自选, then removes it. */
+    @Test
+    public void adviserAddsAndDeletesAStock() throws Exception {
+        final OptionalStockActivity watchlist = adviserWatchlist();
 
         watchlist.findViewById(R.id.my_add_end_add_gupiao).performClick();
         Intent searchIntent = shadowOf(watchlist).getNextStartedActivityForResult().intent;
@@ -87,6 +96,22 @@ public class OptionalStockActivityTest {
         assertEquals("600901", watchlist.list.get(0).code);
     }
 
+    /** A tap on a stock opens its detail with that stock's quote from the server. */
+    @Test
+    public void tappedStockOpensItsDetail() throws Exception {
+        OptionalStockActivity watchlist = adviserWatchlist();
+        watchlist.mListView.performItemClick(null, 2, 0);
+        final Activity detail = Robolectric.buildActivity(ZXGDetailActivity_.class,
+                shadowOf(watchlist).getNextStartedActivity()).setup().get();
+        TestApp.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "31.62".equals(((TextView) detail.findViewById(R.id.tvNowPrice)).getText().toString());
+            }
+        });
+        assertEquals("虚拟科技", ((TextView) detail.findViewById(R.id.view_titlebar_title)).getText().toString());
+    }
+
     /** Pulling up loads the next page until the server has no more. */
     @Test
     public void pullUpPagesThroughTheWatchlist() throws Exception {
@@ -101,7 +126,7 @@ public class OptionalStockActivityTest {
         assertEquals(7, watchlist.list.size());
     }
 
-    /** An empty watchlist shows one placeholder row. */
+    /** An empty watchlist shows one placeholder row, which opens nothing. */
     @Test
     public void emptyWatchlistShowsThePlaceholder() throws Exception {
         TestApp.logIn("demo01", "demo-pass-1");
@@ -114,5 +139,7 @@ public class OptionalStockActivityTest {
         });
         assertEquals(1, watchlist.list.size());
         assertFalse(watchlist.adapter.getView(0, null, watchlist.mListView) instanceof CombinedPositionItemView);
+        watchlist.mListView.performItemClick(null, 1, 0);
+        assertNull(shadowOf(watchlist).getNextStartedActivity());
     }
 }
