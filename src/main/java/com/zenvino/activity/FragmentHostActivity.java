@@ -1,6 +1,10 @@
 package com.zenvino.activity;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.zenvino.R;
 import com.zenvino.fragment.GuandianFliterFragment_;
@@ -9,6 +13,8 @@ import com.zenvino.fragment.LunJianFragment;
 import com.zenvino.fragment.NewFixAllFragment_;
 import com.zenvino.fragment.WenDaFragment;
 import com.zenvino.fragment.ZuheFliterFragment;
+import com.zenvino.view.MainTopToolsNewView;
+import com.zenvino.view.TitleNewBar;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -33,8 +39,8 @@ public class FragmentHostActivity extends BaseActivity {
         Fragment fragment;
         switch (getIntent().getIntExtra("page", 0)) {
             case PAGE_MY_QA:
-                fragment = new WenDaFragment();
-                break;
+                showMyQA();
+                return;
             case PAGE_CREATE_GUANDIAN:
                 fragment = new LunJianFragment();
                 break;
@@ -55,5 +61,41 @@ public class FragmentHostActivity extends BaseActivity {
                 return;
         }
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_host, fragment).commit();
+    }
+
+    /**
+     * 我的问答: the hot questions, then the user's unanswered and answered ones and the notifications
+     * (WenDaFragment's types 1 to 3), under a tab strip.
+     */
+    private void showMyQA() {
+        View pages = getLayoutInflater().inflate(R.layout.notice, (ViewGroup) findViewById(R.id.fragment_host));
+        ((TitleNewBar) pages.findViewById(R.id.touguyun_titleBar)).showTitle(R.string.me_wenda, R.string.me_wenda_en);
+        final ViewPager pager = (ViewPager) pages.findViewById(R.id.touguyun_viewpaper);
+        final MainTopToolsNewView tools = (MainTopToolsNewView) pages.findViewById(R.id.touguyun_main_top_tools);
+        final Fragment[] lists = {new WenDaFragment(), new WenDaFragment(1), new WenDaFragment(2), new WenDaFragment(3)};
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public int getCount() {
+                return lists.length;
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                return lists[position];
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                tools.setPosition(position);
+            }
+        });
+        tools.setData(new String[]{"热门", "待回答", "已回答", "通知"}, new String[]{"Hot", "Unanswered", "Answered", "Notifications"},
+                new MainTopToolsNewView.MainTopToolsClickListener() {
+                    @Override
+                    public void onTopClick(int position, View view) {
+                        pager.setCurrentItem(position);
+                    }
+                });
     }
 }

@@ -29,7 +29,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenvino.R;
 import com.zenvino.TestApp;
-import com.zenvino.fragment.WenDaFragment;
 import com.zenvino.module.Answer;
 import com.zenvino.module.Question;
 import com.zenvino.module.User;
@@ -165,8 +164,20 @@ public class QuestionTest {
         assertEquals(View.GONE, best.findViewById(R.id.item_check).getVisibility());
     }
 
+    /** The question ids on page position of 我的问答, opened by its label in the strip. */
+    private static List<Long> myQaPage(FragmentHostActivity host, int position) throws Exception {
+        ((ViewGroup) host.findViewById(R.id.touguyun_main_top_tools)).getChildAt(position).performClick();
+        Fragment page = ((FragmentPagerAdapter) ((ViewPager) host.findViewById(R.id.touguyun_viewpaper)).getAdapter()).getItem(position);
+        List<Long> qids = new ArrayList<>();
+        for (Question question : rows(((PullToRefreshListView) page.getView().findViewById(R.id.refresh_list))
+                .getRefreshableView(), Question.class, -1)) {
+            qids.add(question.qid);
+        }
+        return qids;
+    }
+
     @Test
-    public void myQaListsTheHotQuestionsAndARowOpensOne() throws Exception {
+    public void myQaListsTheHotQuestionsThenTheUnansweredAndAnsweredOnes() throws Exception {
         MainActivity main = AdviserTest.personalTabOfAnAdviser();
         tab(main, 4).findViewById(R.id.fragment_me_wenda).performClick();
         FragmentHostActivity host = next(main, FragmentHostActivity_.class);
@@ -179,6 +190,9 @@ public class QuestionTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(QADetailActivity_.class.getName(), opened.getComponent().getClassName());
         assertEquals(5002, opened.getLongExtra("qid", 0));
+        // The adviser's own lists: questions put to it or to anyone.
+        assertTrue(myQaPage(host, 1).contains(5004L));
+        assertTrue(myQaPage(host, 2).contains(5002L));
     }
 
     @Test
@@ -188,14 +202,7 @@ public class QuestionTest {
                 .setClassName("com.zenvino", FragmentHostActivity_.class.getName()).putExtra("page", 1)).setup().get();
         List<List<Long>> lists = new ArrayList<>();
         for (int type = 1; type <= 3; type++) {
-            Fragment fragment = new WenDaFragment(type);
-            host.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_host, fragment).commitNow();
-            List<Long> qids = new ArrayList<>();
-            for (Question question : rows(((PullToRefreshListView) fragment.getView().findViewById(R.id.refresh_list))
-                    .getRefreshableView(), Question.class, -1)) {
-                qids.add(question.qid);
-            }
-            lists.add(qids);
+            lists.add(myQaPage(host, type));
         }
         assertTrue(lists.get(0).contains(5004L));
         assertFalse(lists.get(0).contains(5001L));
