@@ -251,6 +251,10 @@ public class MainTouguFragmentV2 extends BaseFragment<SingleControl> implements 
         adapter = new MainPagerAdapterExper(getChildFragmentManager());
         touguyun_viewpaper.setAdapter(adapter);
         touguyun_viewpaper.setOnPageChangeListener(pageChangeListener);
+        // Labels in the page order of initNewFragmentList.
+        touguyun_main_top_tools.setData(new String[]{"证明通过", "待证明", "全部", "基础知识培训", "实作培训", "机型培训"},
+                new String[]{"Proved", "To be proved", "All", "Basic training", "Practice training", "Type training"},
+                topToolsClickListener);
         // goShequType may run before the views are injected. The position it stored is applied
         // here once, after the adapter is set, because setCurrentItem needs the adapter's page
         // count. Then it is reset to -1.

@@ -19,7 +19,6 @@ import com.zenvino.utils.ActivityUtil;
 import com.zenvino.utils.UiShowUtil;
 import com.zenvino.view.CarouselView;
 import com.zenvino.view.MainTopToolsNewView;
-import com.zenvino.view.TitleBar;
 import com.zenvino.view.TitleNewBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -60,6 +59,8 @@ public class MainZuheFragmentV2 extends BaseFragment
 	public void initView() {
 
 		touguyun_titleBar.showTitle(R.string.exam_info_title, R.string.exam_info_title_en);
+		touguyun_titleBar.setTitleBarClickListener(titleBarClickListener);
+		touguyun_titleBar.showRight(R.string.set_up, 0);
 
 		initNewFragmentList();
 		
@@ -109,7 +110,7 @@ public class MainZuheFragmentV2 extends BaseFragment
 		}
 	};
 	
-	private TitleBar.TitleBarClickListener titleBarClickListener = new TitleBar.TitleBarClickListener() {
+	private TitleNewBar.TitleBarClickListener titleBarClickListener = new TitleNewBar.TitleBarClickListener() {
 
 		@Override
 		public void onBarClick(boolean isLeft) {

@@ -55,7 +55,7 @@ public class TrainFragment extends BaseFragment {
         // The label order must match viewFragments: TrainBasicFragment_ pages with types 1, 2 and
         // 3.
         touguyun_main_top_tools.setData(new String[]{"基础知识培训", "实作培训","机型培训"},
-                new String[]{"Basic training", "Practice training","Practice training"},
+                new String[]{"Basic training", "Practice training","Type training"},
                 topToolsClickListener);
         // The child fragment manager is used because the pages live inside this fragment.
         // initNewFragmentList has already filled the list, so the adapter's own fill is skipped.

@@ -48,8 +48,8 @@ public class MainTopToolsNewView extends LinearLayout {
             tab.setOrientation(VERTICAL);
             tab.setGravity(Gravity.CENTER);
             int pad = (int) (8 * density);
-            tab.setPadding(0, pad, 0, pad);
-            tab.addView(label(cn[i], 15));
+            tab.setPadding(pad / 4, pad, pad / 4, pad);
+            tab.addView(label(cn[i], 14));
             tab.addView(label(en != null && i < en.length ? en[i] : "", 10));
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {
@@ -69,7 +69,7 @@ public class MainTopToolsNewView extends LinearLayout {
         TextView label = new TextView(getContext());
         label.setText(text);
         label.setTextSize(sizeSp);
-        label.setSingleLine(true);
+        label.setMaxLines(2);
         label.setGravity(Gravity.CENTER);
         label.setTextColor(getResources().getColor(R.color.top_tools_normal));
         return label;

@@ -38,11 +38,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void myExperienceAndNoticeTitleBarsOpenTheSettings() {
+    public void myExperienceExamInfoAndNoticeTitleBarsOpenTheSettings() {
         MainActivity activity = Robolectric.setupActivity(MainActivity_.class);
         FragmentManager manager = activity.getSupportFragmentManager();
-        String[] tabs = {"tab1", "tab3"};
-        int[] buttons = {R.id.main_tab_experience, R.id.main_tab_notice};
+        String[] tabs = {"tab1", "tab2", "tab3"};
+        int[] buttons = {R.id.main_tab_experience, R.id.main_tab_exam, R.id.main_tab_notice};
         for (int i = 0; i < tabs.length; i++) {
             activity.findViewById(buttons[i]).performClick();
             manager.findFragmentByTag(tabs[i]).getView().findViewById(R.id.view_titleBar_right).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -72,6 +73,7 @@ public class LicenceTabTest {
         return image != null && image.getBitmap() != null;
     }
 
+    /** The licence, the labels of its experience pages (a label opens its page), a pull reloading it. */
     @Test
     public void licenceTabShowsTheUsersLicenceAndPullingReloadsIt() throws Exception {
         TestApp.logIn("demo01", "demo-pass-1");
@@ -87,6 +89,11 @@ public class LicenceTabTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.row_2).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.row_3).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.no_licence_data_layout).getVisibility());
+        ViewGroup strip = (ViewGroup) tab.findViewById(R.id.touguyun_main_top_tools);
+        assertEquals(6, strip.getChildCount());
+        assertEquals("机型培训", ((TextView) ((ViewGroup) strip.getChildAt(5)).getChildAt(0)).getText().toString());
+        strip.getChildAt(5).performClick();
+        assertEquals(5, ((ViewPager) tab.findViewById(R.id.touguyun_viewpaper)).getCurrentItem());
         // The photo and the QR image are fetched on a thread and shown a second later.
         TestApp.idleFor(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
