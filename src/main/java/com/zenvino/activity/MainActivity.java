@@ -16,6 +16,7 @@ import com.zenvino.fragment.MainZuheFragmentV2;
 import com.zenvino.fragment.MainZuheFragmentV2_;
 import com.zenvino.fragment.ZXGFragment;
 import com.zenvino.fragment.ZXGFragment_;
+import com.zenvino.utils.UserUtils;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -36,9 +37,34 @@ public class MainActivity extends BaseActivity {
     List<TextView> tabs;
 
     private Fragment[] fragments;
+    /** The session the tabs were built for, and the tab shown. */
+    private String token;
+    private int shown;
 
     @AfterViews
     void initTabs() {
+        buildTabs();
+        UpdateConfig.getConfig().check(this);
+    }
+
+    /**
+     * Back from a login or a logout: the tabs are built again for the session that is stored now.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (fragments != null && !UserUtils.getToken().equals(token)) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : fragments) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNow();
+            buildTabs();
+        }
+    }
+
+    private void buildTabs() {
+        token = UserUtils.getToken();
         FragmentManager manager = getSupportFragmentManager();
         Fragment[] created = {new MainTouguFragmentV2_(), new MainNewFragment_(), new MainZuheFragmentV2_(),
                 new ZXGFragment_(), new MainMeFragment_()};
@@ -53,8 +79,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         transaction.commitNow();
-        showTab(0);
-        UpdateConfig.getConfig().check(this);
+        showTab(shown);
     }
 
     /** ActivityUtil.goMessage brings this screen back with the tab to show. */
@@ -71,6 +96,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showTab(int index) {
+        shown = index;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             if (i == index) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
+import android.widget.TextView;
 
 import com.zenvino.R;
 import com.zenvino.TestApp;
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -49,5 +53,37 @@ public class MainActivityTest {
             assertEquals(SetUpActivity_.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+    /** The tabs follow a login made from the Licence tab, and a logout, without a pull. */
+    @Test
+    public void tabsFollowALoginAndALogout() throws Exception {
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        final MainActivity main = controller.get();
+        TestApp.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(main).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(LoginActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop();
+        TestApp.logIn("demo01", "demo-pass-1");
+        controller.restart().start().resume();
+        TestApp.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "DEMO-LIC-0001".equals(licenceText(main, R.id.LicenNumValue));
+            }
+        });
+
+        main.findViewById(R.id.main_tab_personal).performClick();
+        main.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.logout).performClick();
+        controller.pause().stop().restart().start().resume();
+        assertEquals("", licenceText(main, R.id.nameValue));
+        TestApp.closeDialogs();
+    }
+
+    private static String licenceText(MainActivity main, int id) {
+        return ((TextView) main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(id)).getText().toString();
     }
 }
