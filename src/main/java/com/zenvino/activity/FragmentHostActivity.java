@@ -1,12 +1,12 @@
 package com.zenvino.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenvino.R;
+import com.zenvino.base.adapter.BasePagerAdapter;
 import com.zenvino.fragment.GuandianFliterFragment_;
 import com.zenvino.fragment.HuodongFragment;
 import com.zenvino.fragment.LunJianFragment;
@@ -18,6 +18,8 @@ import com.zenvino.view.TitleNewBar;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
+
+import java.util.Arrays;
 
 /**
  * Shows one of the fragments that no tab hosts, picked by the "page" extra.
@@ -72,16 +74,12 @@ public class FragmentHostActivity extends BaseActivity {
         ((TitleNewBar) pages.findViewById(R.id.touguyun_titleBar)).showTitle(R.string.me_wenda, R.string.me_wenda_en);
         final ViewPager pager = (ViewPager) pages.findViewById(R.id.touguyun_viewpaper);
         final MainTopToolsNewView tools = (MainTopToolsNewView) pages.findViewById(R.id.touguyun_main_top_tools);
-        final Fragment[] lists = {new WenDaFragment(), new WenDaFragment(1), new WenDaFragment(2), new WenDaFragment(3)};
-        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        final String[] labels = {"热门", "待回答", "已回答", "通知"};
+        pager.setAdapter(new BasePagerAdapter(getSupportFragmentManager(), Arrays.<Fragment>asList(new WenDaFragment(),
+                new WenDaFragment(1), new WenDaFragment(2), new WenDaFragment(3))) {
             @Override
-            public int getCount() {
-                return lists.length;
-            }
-
-            @Override
-            public Fragment getItem(int position) {
-                return lists[position];
+            public CharSequence getPageTitleData(int position) {
+                return labels[position];
             }
         });
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -90,7 +88,7 @@ public class FragmentHostActivity extends BaseActivity {
                 tools.setPosition(position);
             }
         });
-        tools.setData(new String[]{"热门", "待回答", "已回答", "通知"}, new String[]{"Hot", "Unanswered", "Answered", "Notifications"},
+        tools.setData(labels, new String[]{"Hot", "Unanswered", "Answered", "Notifications"},
                 new MainTopToolsNewView.MainTopToolsClickListener() {
                     @Override
                     public void onTopClick(int position, View view) {
