@@ -42,9 +42,12 @@ public class DateUtils {
     }
 
     /**
-     * null when text does not match pattern.
+     * The current date when text is empty or null; null when text does not match pattern.
      */
     public static Date getDateByStr(String text, String pattern) {
+        if (text == null || text.isEmpty()) {
+            return new Date();
+        }
         try {
             return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
         } catch (ParseException | NullPointerException e) {

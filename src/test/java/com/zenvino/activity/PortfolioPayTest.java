@@ -9,9 +9,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zenvino.R;
@@ -20,18 +24,27 @@ import com.zenvino.fragment.NewFixAllFragment;
 import com.zenvino.module.PlacedOrder;
 import com.zenvino.module.TouguJsonObject;
 import com.zenvino.net.Http;
+import com.zenvino.stubserver.StubServer;
+import com.zenvino.utils.DateUtils;
+import com.squareup.timessquare.CalendarCellView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
- * Portfolios on the Licence tab's pager, and paying a portfolio order (demo01, who has a balance;
+ * Portfolios on the Licence tab's pager, creating one, and paying a portfolio order (demo01, who has a balance;
  * each test reads the balance before it pays).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -190,5 +203,66 @@ public class PortfolioPayTest {
         assertFalse(recharge.isFinishing());
         assertEquals(0, ShadowToast.shownToastCount()); // WeChat's path would say 正在调用微信支付
         assertEquals(before, balance(), 0.001);
+    }
+
+    /** The selectable days of the calendar's first month, in order. */
+    static List<CalendarCellView> days(View view, List<CalendarCellView> days) {
+        if (view instanceof CalendarCellView && ((CalendarCellView) view).isSelectable() && ((CalendarCellView) view).isCurrentMonth()) {
+            days.add((CalendarCellView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            days(((ViewGroup) view).getChildAt(i), days);
+        }
+        return days;
+    }
+
+    @Test
+    public void aNewPortfolioGetsThePickedNumbersAndDates() throws Exception {
+        // A server of its own, so that the other tests' portfolio lists stay as they are.
+        String shared = System.getProperty("zenvino.host");
+        StubServer own = StubServer.start(0);
+        System.setProperty("zenvino.host", own.address());
+        try {
+            TestApp.logIn("demo03", "demo-pass-3");
+            final Activity create = Robolectric.buildActivity(CreateZuheThirdActivity_.class,
+                    new Intent().putExtra("name", "新组合")).setup().get();
+            create.findViewById(R.id.create_zuhe_third_expectProfit).performClick();
+            GridView numbers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.alert_items_gridview);
+            numbers.performItemClick(null, 29, 30);
+            create.findViewById(R.id.create_zuhe_third_stopLose).performClick();
+            numbers.performItemClick(null, 9, 10);
+
+            create.findViewById(R.id.create_zuhe_third_startDate).performClick();
+            TestApp.idleFor(0);
+            ListView calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.alert_items_calendar_pick);
+            days(calendar.getChildAt(0), new ArrayList<CalendarCellView>()).get(0).performClick();
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, 1); // tomorrow, the first day allowed
+            String start = DateUtils.getDateStr(day.getTimeInMillis(), "yyyy-MM-dd");
+            day.add(Calendar.DATE, 1); // the end's first day allowed, in the month that the calendar shows first
+            create.findViewById(R.id.create_zuhe_third_endDate).performClick();
+            TestApp.idleFor(0);
+            List<CalendarCellView> ends = days(calendar.getChildAt(0), new ArrayList<CalendarCellView>());
+            CalendarCellView last = ends.get(ends.size() - 1);
+            last.performClick();
+            day.set(Calendar.DAY_OF_MONTH, Integer.parseInt(last.getDayOfMonthTextView().getText().toString()));
+            String end = DateUtils.getDateStr(day.getTimeInMillis(), "yyyy-MM-dd");
+            assertEquals(end, text(create, R.id.create_zuhe_third_endDate));
+
+            ((EditText) create.findViewById(R.id.create_zuhe_third_price)).setText("100");
+            create.findViewById(R.id.view_titleBar_right).performClick();
+            TestApp.idleUntil(() -> create.isFinishing());
+            long id = shadowOf(create).getNextStartedActivity().getLongExtra("pid", 0); // the add-stock screen
+            JSONObject portfolio = JSON.parseObject(new Scanner(new URL(own.address() + StubServer.BASE
+                    + "v1/api0/portfolio/detail?id=" + id).openStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("body");
+            assertEquals("新组合 30 -10 " + start + " " + end + " 100", portfolio.getString("name") + " " + portfolio.getString("expectProfit")
+                    + " " + portfolio.getString("stopLose") + " " + portfolio.getString("startDate") + " "
+                    + portfolio.getString("endDate") + " " + portfolio.getString("price"));
+        } finally {
+            System.setProperty("zenvino.host", shared);
+            own.stop();
+        }
     }
 }

@@ -40,7 +40,7 @@ final class PortfolioArea implements StubServer.Area {
             JSONObject row = new JSONObject(true);
             long id = 3001 + rows(call.state).size();
             row.put("id", id);
-            for (String field : new String[]{"name", "remark", "expectProfit", "startDate", "price"}) {
+            for (String field : new String[]{"name", "remark", "expectProfit", "startDate", "endDate", "price"}) {
                 row.put(field, call.param(field));
             }
             row.put("userImgPath", call.param("imgPath"));
