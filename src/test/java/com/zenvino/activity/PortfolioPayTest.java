@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -227,7 +226,7 @@ public class PortfolioPayTest {
             final Activity create = Robolectric.buildActivity(CreateZuheThirdActivity_.class,
                     new Intent().putExtra("name", "新组合")).setup().get();
             create.findViewById(R.id.create_zuhe_third_expectProfit).performClick();
-            GridView numbers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+            GridView numbers = TestApp.latestPopup().getContentView()
                     .findViewById(R.id.alert_items_gridview);
             numbers.performItemClick(null, 29, 30);
             create.findViewById(R.id.create_zuhe_third_stopLose).performClick();
@@ -235,7 +234,7 @@ public class PortfolioPayTest {
 
             create.findViewById(R.id.create_zuhe_third_startDate).performClick();
             TestApp.idleFor(0);
-            ListView calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+            ListView calendar = TestApp.latestPopup().getContentView()
                     .findViewById(R.id.alert_items_calendar_pick);
             days(calendar.getChildAt(0), new ArrayList<CalendarCellView>()).get(0).performClick();
             Calendar day = Calendar.getInstance();

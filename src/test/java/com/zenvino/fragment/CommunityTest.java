@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -42,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -99,8 +97,8 @@ public class CommunityTest {
         final Activity editor = follow(community);
         final TextView topic = editor.findViewById(R.id.create_guandian_choose_topic);
         topic.performClick();
-        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
-        ListView topics = latestPopup().getContentView().findViewById(R.id.alert_items_list);
+        waitFor(() -> TestApp.latestPopup() != null && TestApp.latestPopup().isShowing());
+        ListView topics = TestApp.latestPopup().getContentView().findViewById(R.id.alert_items_list);
         TestApp.idleFor(0);
         topics.performItemClick(topics.getChildAt(1), 1, 1);
         assertEquals("#行业#", topic.getText().toString());
@@ -110,10 +108,6 @@ public class CommunityTest {
         ((EditText) editor.findViewById(R.id.create_guandian_edit_context)).setText("示例观点");
         editor.findViewById(R.id.qa_detail_answer).performClick();
         assertEquals(PayContentActivity_.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
