@@ -68,8 +68,8 @@ public class MultiFuncListAdapter extends BaseRecyclerViewListAdapter<StockInfo>
 		final AppCompatCheckBox checkBox = (AppCompatCheckBox) holder.getView(R.id.item_select);
 		// The tag holds the bound item, so the click acts on what is shown now.
 		checkBox.setTag(mList.get(position));
-		// On bind, the checked state follows isSelectedAll only; deleteItemSet is not read.
-		if (isSelectedAll) {
+		// On bind, the checked state follows deleteItemSet, which select-all fills and cancel clears.
+		if (deleteItemSet.contains(mList.get(position).code)) {
 			checkBox.setChecked(true);
 		} else {
 			checkBox.setChecked(false);
@@ -90,13 +90,13 @@ public class MultiFuncListAdapter extends BaseRecyclerViewListAdapter<StockInfo>
 		((TextView) holder.getView(R.id.item_code)).setText(mList.get(position).code);
 
 		ImageView ivDrag = ((ImageView) holder.getView(R.id.item_top));
-		// The position is stored when the row is bound. After setTop, the full order is saved
-		// again.
-		ivDrag.setTag(position);
+		// The tag holds the bound item, so a drag since binding does not change what is pinned.
+		// After setTop, the full order is saved again.
+		ivDrag.setTag(mList.get(position));
 		ivDrag.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setTop(Integer.parseInt(v.getTag().toString()));
+				setTop(mList.indexOf(v.getTag()));
 
 				Message msg = Message.obtain();
 				msg.what = 0;

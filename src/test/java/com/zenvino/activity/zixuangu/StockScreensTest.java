@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -24,6 +25,7 @@ import com.zenvino.MainApplication;
 import com.zenvino.R;
 import com.zenvino.TestApp;
 import com.zenvino.adapter.ListCanDragAdapter;
+import com.zenvino.adapter.MultiFuncListAdapter;
 import com.zenvino.fragment.zixuangu.MaiMaiPointFragment;
 import com.zenvino.fragment.zixuangu.MainOptionFragmentV2;
 import com.zenvino.fragment.zixuangu.NewsLimitFragment;
@@ -170,6 +172,35 @@ public class StockScreensTest {
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.ll_no_data).getVisibility());
         TestApp.idleFor(1500);
         assertEquals(0, serverGroups().get(0).getUserStockList().size());
+    }
+
+    /** 编辑: a ticked stock dragged to the end and pinned comes back first, still ticked. */
+    @Test
+    public void draggedTickedStockIsPinnedAndStaysTicked() throws Exception {
+        MainOptionFragmentV2 page = groupPage();
+        StockInfo first = SugarRecord.first(StockInfo.class);
+        for (int i = 1; i <= 2; i++) {
+            StockInfo stock = new StockInfo();
+            stock.code = "60090" + (i + 1);
+            stock.name = "示例" + i;
+            stock.groupName = first.groupName;
+            stock.groupId = first.groupId;
+            stock.sortIndex = i;
+            stock.save();
+        }
+        page.getView().findViewById(R.id.view_titleBar_left).performClick();
+        ZXGEditActivity edit = next(page.getActivity(), ZXGEditActivity_.class);
+        RecyclerView rows = (RecyclerView) edit.findViewById(R.id.recycler_view);
+        MultiFuncListAdapter adapter = (MultiFuncListAdapter) rows.getAdapter();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_select).performClick();
+        adapter.onItemMove(0, 1);
+        adapter.onItemMove(1, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_top).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View top = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("示例航空", ((TextView) top.findViewById(R.id.item_title)).getText().toString());
+        assertTrue(((CheckBox) top.findViewById(R.id.item_select)).isChecked());
     }
 
     private static ZXGDetailActivity detail() throws Exception {
