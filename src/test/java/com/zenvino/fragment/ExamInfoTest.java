@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -167,6 +169,20 @@ public class ExamInfoTest {
         assertEquals("[" + plan + "]", cards(registrations, RegisterationInfoView.class, R.id.textView8).toString());
         assertEquals("[报名成功]", cards(registrations, RegisterationInfoView.class, R.id.sign_up_result).toString());
         assertEquals("[" + subjects + "]", cards(registrations, RegisterationInfoView.class, R.id.subject_value).toString());
+    }
+
+    /** On a short screen the subject list scrolls: a row shows yellow only for a picked subject. */
+    @Test
+    @Config(qualifiers = "w360dp-h400dp-xhdpi")
+    public void onlyPickedSubjectsShowYellow() throws Exception {
+        ListView list = subjects(signUpFor(openExamTab("demo01", "demo-pass-1"), "2030-05-14 基础知识考试 示例考点甲"));
+        int row = list.getChildAt(0).getHeight() + list.getDividerHeight();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollListBy(row);
+        assertEquals(Color.WHITE, ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
+        list.scrollListBy(-row);
+        assertEquals(Color.YELLOW, ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
     }
 
     @Test

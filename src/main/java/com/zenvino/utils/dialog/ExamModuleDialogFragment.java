@@ -219,6 +219,8 @@ public class ExamModuleDialogFragment extends BaseDialogFragment<DialogControl> 
                                          String examId = list.get(position).getId();
 
                                          LinearLayout layout = convertView.findViewById(R.id.subject_item_id);
+                                         // A recycled row takes the colour of the exam it now shows.
+                                         layout.setBackgroundColor(checkExamIds.contains(examId) ? Color.YELLOW : Color.WHITE);
                                          return convertView;
                                      }
 
