@@ -66,7 +66,7 @@ public class MainApplication extends Application {
                                 if(code==200){
                                 }
                                 JSONObject data = jsonObject.getJSONObject("data");
-                                update.setUpdateUrl("http://attachment.example/price1/1／2020-03/31188840979f49f496d00f73f6981cd2.apk");
+                                update.setUpdateUrl("https://attachment.example/price1/1／2020-03/31188840979f49f496d00f73f6981cd2.apk");
                                 update.setUpdateTime(System.currentTimeMillis());
                                 update.setVersionCode(data.getInt("versionValue"));
                                 update.setVersionName(data.getString("appVersion"));
