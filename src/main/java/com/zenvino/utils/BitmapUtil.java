@@ -220,7 +220,7 @@ public class BitmapUtil {
 
     /**
      * Width and height are scaled independently. For example, 2480 x 3508 to 1240 x 1754 uses 0.5
-     * on both axes. The source bitmap is recycled.
+     * on both axes. The source bitmap is recycled, unless createBitmap handed it back unchanged.
      */
     private static Bitmap getZoomBitmap(Bitmap mBitmap, int reqWidth, int reqHeight) {
 
@@ -231,7 +231,7 @@ public class BitmapUtil {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap newBitmap = Bitmap.createBitmap(mBitmap, 0, 0, w, h, matrix, true);
-        if (mBitmap != null & !mBitmap.isRecycled()) {
+        if (mBitmap != null & mBitmap != newBitmap & !mBitmap.isRecycled()) {
             mBitmap.recycle();
         }
         return newBitmap;

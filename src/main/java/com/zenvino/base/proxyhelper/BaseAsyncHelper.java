@@ -137,8 +137,8 @@ public abstract class BaseAsyncHelper<T extends BaseControl, R extends IActivity
 
     public void onResume() {
 
-        // Initialisation runs again when onCreate left no control or proxy; the control's onResume
-        // is called only on this path.
+        // Initialisation runs again when onCreate left no control or proxy. The control, if there
+        // is one, then gets its onResume on every resume.
         if (mControl == null || messageProxy == null) {
 
             try {
@@ -149,10 +149,10 @@ public abstract class BaseAsyncHelper<T extends BaseControl, R extends IActivity
                 e.printStackTrace();
                 dealException(e);
             }
+        }
 
-            if (mControl != null) {
-                mControl.onResume();
-            }
+        if (mControl != null) {
+            mControl.onResume();
         }
 
     }

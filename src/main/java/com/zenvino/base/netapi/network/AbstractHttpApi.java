@@ -82,7 +82,8 @@ public abstract class AbstractHttpApi implements HttpApi {
             default:
                 // Any status other than 200, including other 2xx codes, becomes
                 // CommonOtherException. The message uses the body object's toString, not the
-                // body's content.
+                // body's content. The response is closed first, so its connection is released.
+                response.close();
                 throw new CommonOtherException("statusCode:" + statusCode + "  statusLine:" + response.body().toString());
         }
     }

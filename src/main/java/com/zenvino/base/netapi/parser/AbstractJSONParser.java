@@ -96,8 +96,8 @@ public abstract class AbstractJSONParser<T> implements JSONParser<T> {
             } else {
                 jsonObjectExt = new JSONObject(parserWrap(jsonObject));
 
-                // Null when the title key is absent or does not hold an array.
-                jsonArray = jsonObjectExt.optJSONArray(getTitle());
+                // Throws JSONException when the title key is absent or does not hold an array.
+                jsonArray = jsonObjectExt.getJSONArray(getTitle());
                 jsonObjectExt.remove(getTitle());
             }
             return jsonArray;
