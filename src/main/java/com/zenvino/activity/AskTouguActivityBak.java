@@ -81,7 +81,7 @@ public class AskTouguActivityBak extends BaseActivity {
                             break;
                         }
                     }
-                } else if (touguList != null && touguList.size() > 1) {
+                } else if (touguList != null && touguList.size() > 0) {
                     updataViewWithData(touguList.get(0));
                 }
             }
