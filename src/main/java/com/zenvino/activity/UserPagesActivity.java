@@ -166,8 +166,8 @@ public class UserPagesActivity extends BaseActivity<SingleControl> {
     }
 
     /**
-     * Builds the pager adapter. It reads baseData.uid for the first tab, so it must run only after
-     * the profile response has been parsed.
+     * Builds the pager adapter. The first tab gets the uid the page was opened for, so the tabs
+     * are built even when the profile did not load.
      */
     private void initDatas()
     {
@@ -192,7 +192,7 @@ public class UserPagesActivity extends BaseActivity<SingleControl> {
                     case 0:
                         if (mTab2Fragment == null)
                         {
-                            mTab2Fragment = LiveFragment.newInstance(baseData.uid);
+                            mTab2Fragment = LiveFragment.newInstance(uid);
                         }
                         fragment = mTab2Fragment;
                         break;
@@ -262,8 +262,8 @@ public class UserPagesActivity extends BaseActivity<SingleControl> {
                         liveOpinion = tempList.get(0);
                     }
                 }
-                // The header is filled before the tabs are built. Both depend on baseData, and the
-                // adapter must be set before initEvents attaches the page listener.
+                // The header is filled from baseData before the tabs are built, and the adapter
+                // must be set before initEvents attaches the page listener.
                 initUserBaseView();
                 initDatas();
                 initEvents();
@@ -352,13 +352,13 @@ public class UserPagesActivity extends BaseActivity<SingleControl> {
 
     @Click
     void item_vip() {
-        ActivityUtil.goSubscriptionGuide(this, baseData.uid, 12);
+        ActivityUtil.goSubscriptionGuide(this, uid, 12);
     }
 
     @Click
     void item_reward() {
         LiveEntity liveEntity = new LiveEntity();
-        liveEntity.setRefId(baseData.uid);
+        liveEntity.setRefId(uid);
         liveEntity.setModuleType(6);
         RewardDialogFragment dialogFragment = RewardDialogFragment.newInstance(liveEntity,1);
         dialogFragment.show(getSupportFragmentManager(), "dialogFragment");

@@ -209,6 +209,7 @@ public class UserPagesActivityBak extends FragmentActivity {
         mViewPager = (ViewPager) findViewById(R.id.id_stickynavlayout_viewpager);
         ask_create_posts = (FloatButtonView) findViewById(R.id.ask_create_posts);
         touguyun_titleBar = (TitleBar) findViewById(R.id.touguyun_titleBar);
+        mIndicator.setData(mTitles, null, toolsClickListener);
 
         // A missing extra yields uid 0, which is still saved and requested. The save happens
         // before initDatas creates the tab fragments.

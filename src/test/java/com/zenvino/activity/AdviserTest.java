@@ -152,6 +152,18 @@ public class AdviserTest {
     }
 
     @Test
+    public void aProfileTheServerCannotGiveStillHasItsTabsAndVipButton() throws Exception {
+        // 1001 is a user of the app, no adviser: its profile request fails, its feed comes back.
+        UserPagesActivity page = Robolectric.buildActivity(UserPagesActivity_.class,
+                new Intent().putExtra("uid", 1001L)).setup().get();
+        ViewPager pager = (ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals(1001L, ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getArguments().getLong("uid"));
+        page.findViewById(R.id.item_vip).performClick();
+        assertEquals(1001L, shadowOf(page).getNextStartedActivity().getLongExtra("cuid", 0));
+    }
+
+    @Test
     public void followingAnAdviserChangesTheProfile() throws Exception {
         TestApp.logIn("demo02", "demo-pass-2");
         MainActivity main = licenceTab();
