@@ -152,33 +152,21 @@ public class EditPersonalActivity extends BaseActivity{
                     certificatetext.setText((String) resultMap.get("idNo"));
                     nationText.setText((String) resultMap.get("nationality"));
                     pid = (String) resultMap.get("id");
-                    // String.valueOf turns a missing key into the text "null", which is non-empty
-                    // and so passes the checks below.
-                    headUrl = String.valueOf(resultMap.get("headUrl"));
-                    frontPicUrl = String.valueOf(resultMap.get("frontUrl"));
-                    backPicUrl = String.valueOf(resultMap.get("reverseUrl"));
-                    handlePicUrl = String.valueOf(resultMap.get("holdUrl"));
+                    // A missing key leaves its URL null, so the checks below treat it as empty.
+                    headUrl = (String) resultMap.get("headUrl");
+                    frontPicUrl = (String) resultMap.get("frontUrl");
+                    backPicUrl = (String) resultMap.get("reverseUrl");
+                    handlePicUrl = (String) resultMap.get("holdUrl");
 
-                    // images are downloaded in the background and shown after a fixed delay
+                    // images are downloaded in the background, each shown once its download ends
                     new Thread(getImageRun).start();
-                    if (StringUtils.isNotEmpty(headUrl)) {
-                        headHandler.sendEmptyMessageDelayed(1, 1000);
-                    }
-                    if (StringUtils.isNotEmpty(frontPicUrl)) {
-                        // Each handler sets its view to whatever bitmap field holds when the
-                        // message arrives, which is null if that download has not finished.
-                        frontHandler.sendEmptyMessageDelayed(1, 1000);
-                    }else{
+                    if (StringUtils.isEmpty(frontPicUrl)) {
                         IDCARD_FRONT_PIC.setBackgroundResource(R.drawable.front_pic);
                     }
-                    if (StringUtils.isNotEmpty(backPicUrl)) {
-                        backHandler.sendEmptyMessageDelayed(1, 1000);
-                    }else{
+                    if (StringUtils.isEmpty(backPicUrl)) {
                         IDCARD_BACK_PIC.setBackgroundResource(R.drawable.back_pic);
                     }
-                    if (StringUtils.isNotEmpty(handlePicUrl)) {
-                        handleHandler.sendEmptyMessageDelayed(1, 1000);
-                    }else{
+                    if (StringUtils.isEmpty(handlePicUrl)) {
                         IDCARD_HANDLE_PIC.setBackgroundResource(R.drawable.handle_pic);
                     }
                 }
@@ -210,22 +198,28 @@ public class EditPersonalActivity extends BaseActivity{
     }
 
     /**
-     * Writes the bitmap fields from a background thread. The handlers read them later on the main
-     * thread.
+     * Writes the bitmap fields from a background thread. After each download it messages that
+     * view's handler, which reads the field on the main thread.
      */
     Runnable getImageRun = new Runnable() {
         @Override
         public void run() {
             try {
-                headBitMap = getBitmap(headUrl);
+                if (StringUtils.isNotEmpty(headUrl)) {
+                    headBitMap = getBitmap(headUrl);
+                    headHandler.sendEmptyMessage(1);
+                }
                 if (StringUtils.isNotEmpty(frontPicUrl)) {
                     frontBitMap = getBitmap(frontPicUrl);
+                    frontHandler.sendEmptyMessage(1);
                 }
                 if (StringUtils.isNotEmpty(backPicUrl)) {
                     backBitMap = getBitmap(backPicUrl);
+                    backHandler.sendEmptyMessage(1);
                 }
                 if (StringUtils.isNotEmpty(handlePicUrl)) {
                     handleBitMap = getBitmap(handlePicUrl);
+                    handleHandler.sendEmptyMessage(1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -343,7 +337,7 @@ public class EditPersonalActivity extends BaseActivity{
 
     /**
      * Resolves a picker Uri to a file path through the MediaStore DATA column. When the query
-     * returns no cursor, the Uri path is used as is.
+     * returns no cursor or no path, the Uri path is used as is.
      */
     private File uri2File(Uri uri) {
         String[] proj = {MediaStore.Images.Media.DATA};
@@ -357,7 +351,7 @@ public class EditPersonalActivity extends BaseActivity{
             actualimagecursor.moveToFirst();
             img_path = actualimagecursor.getString(actual_image_column_index);
         }
-        File file = new File(img_path);
+        File file = new File(img_path == null ? uri.getPath() : img_path);
         return file;
     }
 

@@ -41,8 +41,8 @@ public class MyGradeActivity extends BaseActivity {
     long nextPage = 0;
     int pageNum=1;
     /**
-     * -1 means no response has given a total yet. Pull-up does nothing until a successful response
-     * replaces it.
+     * -1 means no response has given a total yet. Pull-up only stops its indicator until a
+     * successful response replaces it.
      */
     Integer total=-1;
     List<ExamResult> alllist = new ArrayList<ExamResult>();
@@ -82,6 +82,8 @@ public class MyGradeActivity extends BaseActivity {
                     pageNum=pageNum+1;
                     loadData(nextPage, true);
                 }
+            } else {
+                fragment_main_pulltorefresh_scrollview.onRefreshComplete();
             }
         }
     };

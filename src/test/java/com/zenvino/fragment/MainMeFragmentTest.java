@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -170,6 +174,34 @@ public class MainMeFragmentTest {
         assertFalse(edit.isFinishing());
     }
 
+    /** A picker's cloud image: the media store has no file path for it. */
+    public static class CloudImages extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[]{null});
+            return cursor;
+        }
+        public String getType(Uri uri) { return "image/png"; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String where, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void withoutIdPhotosACloudImageIsNotAddedAndSubmittingIsRefused() throws Exception {
+        TestApp.logIn("demo03", "demo-pass-3"); // the server's record has no ID photo fields
+        Activity edit = Robolectric.setupActivity(EditPersonalActivity_.class);
+        waitForText(edit, R.id.user_name_value, "Test User Three");
+        Robolectric.setupContentProvider(CloudImages.class, "cloud.images");
+        edit.findViewById(R.id.IDCARD_FRONT_PIC).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://cloud.images/photo/7")));
+        TestApp.idleUntil(() -> "添加失败！".equals(ShadowToast.getTextOfLatestToast()));
+        edit.findViewById(R.id.submit_btn).performClick();
+        TestApp.idleUntil(() -> "提交失败，请重新提交~~~".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static int rows(Activity grades) {
         LinearLayout list = grades.findViewById(R.id.fragment_main_more_zh_context);
         int rows = 0;
@@ -195,6 +227,16 @@ public class MainMeFragmentTest {
         TestApp.idleUntil(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
         TestApp.pull((PullToRefreshBase<?>) grades.findViewById(R.id.fragment_main_pulltorefresh_scrollview), true);
         TestApp.idleUntil(() -> rows(grades) == 5);
+    }
+
+    @Test
+    public void pullingUpExamResultsThatDidNotLoadStopsTheIndicator() throws Exception {
+        // Logged out, the server refuses the first page.
+        Activity grades = Robolectric.setupActivity(MyGradeActivity_.class);
+        TestApp.idleFor(300);
+        PullToRefreshBase<?> view = (PullToRefreshBase<?>) grades.findViewById(R.id.fragment_main_pulltorefresh_scrollview);
+        TestApp.pull(view, false);
+        assertFalse(view.isRefreshing());
     }
 
     @Test
