@@ -87,6 +87,11 @@ public class NeiCanActivity extends BaseActivity {
                     mlist = TouguJsonObject.parseObjectFromBody(result.get(1), ListModule.class);
                 if (result.containsKey(2))
                     questionList = TouguJsonObject.parseListFromBody(result.get(2), User.class);
+                // No list yet (its request failed): nothing to show or page on.
+                if (mlist == null) {
+                    fragment_main_pulltorefresh_scrollviews.onRefreshComplete();
+                    return;
+                }
 
                 // The server marks the next page with nextPageFlag. On load-more, receiving the
                 // same flag already held means there is no further page.
