@@ -2,6 +2,7 @@ package com.zenvino.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,10 @@ public class SubscriptionRewardTest {
         final View three = step(flow, "stepThreeFragment");
         readToTheEnd(three);
         three.findViewById(R.id.btNextOne).performClick();
+        // a page is signed once both pages have come: a tap before opens nothing
+        three.findViewById(R.id.ivOne).performClick();
+        flow.getFragmentManager().executePendingTransactions();
+        assertNull(flow.getFragmentManager().findFragmentByTag("SignDialogFragment"));
         // the two agreement pages come from the server and are stamped with the date
         TestApp.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -148,6 +153,18 @@ public class SubscriptionRewardTest {
         TestApp.idleFor(500);
         assertEquals("正在调用微信支付..", ShadowToast.getTextOfLatestToast());
         assertTrue(!flow.isFinishing());
+    }
+
+    /** An adviser who offers no plans: a tap on a plan row picks nothing, and agreeing says so. */
+    @Test
+    public void guideWithoutPlansLetsNoPlanBePicked() throws Exception {
+        Activity guide = Robolectric.buildActivity(SubScriptionGuideActivity_.class,
+                new Intent().putExtra("cuid", 2002L)).setup().get();
+        TestApp.idleFor(1000);
+        guide.findViewById(R.id.rlMonth).performClick();
+        guide.findViewById(R.id.btAgree).performClick();
+        assertEquals("数据加载异常", ShadowToast.getTextOfLatestToast());
+        TestApp.closeDialogs();
     }
 
     @Test

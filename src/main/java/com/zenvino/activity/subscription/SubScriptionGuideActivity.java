@@ -210,10 +210,14 @@ public class SubScriptionGuideActivity extends BaseActivity<SingleControl> {
 
     /**
      * Selection is exclusive: all boxes are cleared before one is checked. payType 0, 1 and 2
-     * stand for month, quarter and year.
+     * stand for month, quarter and year. Before the plans have loaded (or when loading failed)
+     * there is nothing to pick.
      */
     @Click({R.id.rlMonth, R.id.rlQuarter, R.id.rlYear})
     void allCheckBoxClick(android.view.View pView) {
+        if (entity == null) {
+            return;
+        }
         resetCheckBox();
         switch (pView.getId()) {
             case R.id.rlMonth:

@@ -185,6 +185,7 @@ public class SubscriptionStepThreeFragment extends BaseSubscriptionFragment {
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                UiShowUtil.cancelDialog();
                             }
 
                             @Override
@@ -203,10 +204,12 @@ public class SubscriptionStepThreeFragment extends BaseSubscriptionFragment {
 
                             @Override
                             public void onLoadingCancelled(String imageUri, View view) {
+                                UiShowUtil.cancelDialog();
                             }
                         });
                     } else {
                         ivOne.setImageResource(R.drawable.default_header);
+                        UiShowUtil.cancelDialog();
                     }
 
                     if (StringUtils.startWithHttp(touGuEntity.getProtocolImg2())) {
@@ -305,6 +308,10 @@ public class SubscriptionStepThreeFragment extends BaseSubscriptionFragment {
 
     @Click({R.id.ivOne, R.id.ivTwo})
     void ivClick(View mView) {
+        // The signature is drawn onto both loaded pages; until both have come there is nothing to sign.
+        if (bitmap1 == null || bitmap2 == null) {
+            return;
+        }
         SignDialogFragment signDialogFragment = SignDialogFragment.newInstance();
         signDialogFragment.setOnDialogListener(new SignDialogFragment.OnDialogListener() {
             @Override
@@ -358,6 +365,9 @@ public class SubscriptionStepThreeFragment extends BaseSubscriptionFragment {
                         Logger.i("阿里云服务器返回的url：" + url);
                     } else {
                         Logger.i("图片上传阿里云服务器失败");
+                        // The user signs again to upload anew.
+                        isUpdating = false;
+                        UiShowUtil.cancelDialog();
                     }
                     if (allUpdateSuccessedFlag == 1) {
                         allUpdateSuccessedFlag = -1;
@@ -370,6 +380,8 @@ public class SubscriptionStepThreeFragment extends BaseSubscriptionFragment {
             }, imageFileOne.getAbsolutePath(), imageFileTwo.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
+            isUpdating = false;
+            UiShowUtil.cancelDialog();
             ToastUtil.showToastShort(getActivity(), "saveBitmap is failure!");
         }
 
