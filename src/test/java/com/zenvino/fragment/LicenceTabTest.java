@@ -158,6 +158,18 @@ public class LicenceTabTest {
         assertEquals(14, rows.getChildCount());
     }
 
+    /** Without a session the first page is refused; a pull-up then ends instead of spinning on. */
+    @Test
+    public void modelInfoPullUpEndsWhenTheFirstPageWasRefused() throws Exception {
+        View screen = Robolectric.setupActivity(SearchGuPiaoActivityV2_.class).findViewById(android.R.id.content);
+        TestApp.idleFor(1000);
+        PullToRefreshBase<ScrollView> refresh =
+                (PullToRefreshBase<ScrollView>) screen.findViewById(R.id.fragment_main_pulltorefresh_scrollview);
+        TestApp.pull(refresh, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(refresh.isRefreshing());
+    }
+
     /** Each row is followed by a divider. */
     private static void waitForRows(final ViewGroup rows, final int count) throws Exception {
         TestApp.idleUntil(new Callable<Boolean>() {

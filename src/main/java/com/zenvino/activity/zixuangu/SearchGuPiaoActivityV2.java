@@ -165,8 +165,8 @@ public class SearchGuPiaoActivityV2 extends BaseActivity{
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-            // total stays -1 until the first successful response, so before that a pull-up does
-            // nothing.
+            // total stays -1 until the first successful response, so before that a pull-up only
+            // ends the refresh.
             if(total!=-1) {
                 // The server's total is compared with the rows already shown. For example, with
                 // total 12 and 5 rows per page, pages 1 and 2 give 10 rows and page 3 is
@@ -181,6 +181,8 @@ public class SearchGuPiaoActivityV2 extends BaseActivity{
                     pageNum++;
                     loadData(nextPage, true);
                 }
+            } else {
+                fragment_main_pulltorefresh_scrollview.onRefreshComplete();
             }
         }
     };
