@@ -161,13 +161,13 @@ public class MaiMaiPointFragment extends BaseFragment<SingleControl> implements 
                     add.setText("删除");
                 }else{
                         List<StockInfo> list2 = SugarRecord.find(StockInfo.class,"group_id=?and code=?",""+currentGroupId,code);
-                        // Deletes only when exactly one row matches; with zero or several matches
-                        // the rows and the label stay unchanged.
-                        if (list2.size() == 1) {
-                            list2.get(0).delete();
-                            add.setText("添加");
-                            ToastUtil.showToastShort(getActivity(), "删除成功");
+                        // Deletes every row this group has for the code (with none, the stock is
+                        // already out of it), so the label offers adding as the next tap does.
+                        for (StockInfo stockInfo : list2) {
+                            stockInfo.delete();
                         }
+                        add.setText("添加");
+                        ToastUtil.showToastShort(getActivity(), "删除成功");
                 }
                 // Flips after every tap, so the next tap does the opposite action.
                 isSave = !isSave;

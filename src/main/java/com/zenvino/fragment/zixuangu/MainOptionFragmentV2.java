@@ -288,8 +288,13 @@ public class MainOptionFragmentV2 extends BaseFragment<SingleControl>
 				if (data != null) {
 					isHasEdit = data.getBooleanExtra("isHasEdit", false);
 					if (isHasEdit) {
-						// The editor returns the remaining list. Empty switches to the no-data
-						// view. Otherwise the list is shown and reloaded when logged in.
+						// The editor returns the remaining list, which the default order and the
+						// sorts now start from. Empty switches to the no-data view. Otherwise the
+						// list is shown and reloaded when logged in.
+						defaultDataList.clear();
+						defaultDataList.addAll((List<StockInfo>) data.getSerializableExtra("data"));
+						tempDataList.clear();
+						tempDataList.addAll(defaultDataList);
 						if ((((List<StockInfo>)data.getSerializableExtra("data")).size()) == 0){ //删除后没有数据
                             ll_no_data.setVisibility(View.VISIBLE);
                             touguyun_titleBar.showLeft("");//删除后没有数据时设置不显示左边按钮

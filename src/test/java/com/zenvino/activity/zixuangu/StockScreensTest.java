@@ -1,6 +1,7 @@
 package com.zenvino.activity.zixuangu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,11 +37,13 @@ import com.zenvino.module.StockInfo;
 import com.zenvino.module.ZXGEntity;
 import com.zenvino.view.IndexShowsView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -75,16 +78,18 @@ public class StockScreensTest {
         });
     }
 
-    /** A group of the local database, holding 示例航空, shown as the watchlist page shows it. */
-    private static MainOptionFragmentV2 groupPage() throws Exception {
+    /** A group of the local database, holding the stocks of these codes, shown as the watchlist page shows it. */
+    private static MainOptionFragmentV2 groupPage(String... codes) throws Exception {
         StockGroupInfo group = new StockGroupInfo("我的自选", 0L);
         group.save();
-        StockInfo stock = new StockInfo();
-        stock.code = "600901";
-        stock.name = "示例航空";
-        stock.groupName = group.groupName;
-        stock.groupId = group.getId();
-        stock.save();
+        for (String code : codes) {
+            StockInfo stock = new StockInfo();
+            stock.code = code;
+            stock.name = code;
+            stock.groupName = group.groupName;
+            stock.groupId = group.getId();
+            stock.save();
+        }
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         MainOptionFragmentV2 page = MainOptionFragmentV2.newInstance(group);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -92,7 +97,7 @@ public class StockScreensTest {
         TestApp.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+                return list.getAdapter() != null && list.getAdapter().getCount() == codes.length;
             }
         });
         assertEquals("12.68", ((StockInfo) list.getAdapter().getItem(0)).nowPrice);
@@ -107,7 +112,7 @@ public class StockScreensTest {
     @Test
     public void addedGroupIsSyncedToTheServer() throws Exception {
         TestApp.logIn("demo01", "demo-pass-1");
-        MainOptionFragmentV2 page = groupPage();
+        MainOptionFragmentV2 page = groupPage("600901");
         page.getView().findViewById(R.id.view_titlebar_title).performClick();
         final GroupManageActivity manage = next(page.getActivity(), GroupManageActivity_.class);
         manage.findViewById(R.id.tv_new_group).performClick();
@@ -136,7 +141,8 @@ public class StockScreensTest {
     public void dragAndSwipeChangeTheSavedGroups() throws Exception {
         new StockGroupInfo("我的自选", 0L).save();
         new StockGroupInfo("长线", 1L).save();
-        GroupManageActivity manage = Robolectric.setupActivity(GroupManageActivity_.class);
+        ActivityController<GroupManageActivity_> screen = Robolectric.buildActivity(GroupManageActivity_.class).setup();
+        GroupManageActivity manage = screen.get();
         ListCanDragAdapter groups = (ListCanDragAdapter) ((RecyclerView) manage.findViewById(R.id.recycler_view)).getAdapter();
         groups.onItemMove(0, 1);
         groups.onItemDismiss(1);
@@ -149,13 +155,15 @@ public class StockScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("此为最后一个组合,无法删除!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, SugarRecord.count(StockGroupInfo.class));
+        screen.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(manage));
     }
 
     /** 编辑: select all and delete empties the group, here and on the server. */
     @Test
     public void selectAllAndDeleteEmptiesTheGroup() throws Exception {
         TestApp.logIn("demo02", "demo-pass-2");
-        MainOptionFragmentV2 page = groupPage();
+        MainOptionFragmentV2 page = groupPage("600901");
         page.getView().findViewById(R.id.view_titleBar_left).performClick();
         Intent editIntent = shadowOf(page.getActivity()).peekNextStartedActivityForResult().intent;
         ZXGEditActivity edit = next(page.getActivity(), ZXGEditActivity_.class);
@@ -177,7 +185,7 @@ public class StockScreensTest {
     /** 编辑: a ticked stock dragged to the end and pinned comes back first, still ticked. */
     @Test
     public void draggedTickedStockIsPinnedAndStaysTicked() throws Exception {
-        MainOptionFragmentV2 page = groupPage();
+        MainOptionFragmentV2 page = groupPage("600901");
         StockInfo first = SugarRecord.first(StockInfo.class);
         for (int i = 1; i <= 2; i++) {
             StockInfo stock = new StockInfo();
@@ -201,6 +209,29 @@ public class StockScreensTest {
         View top = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("示例航空", ((TextView) top.findViewById(R.id.item_title)).getText().toString());
         assertTrue(((CheckBox) top.findViewById(R.id.item_select)).isChecked());
+    }
+
+    /** 编辑: a stock deleted in the editor stays out of the list when it is sorted after. */
+    @Test
+    public void deletedStockStaysOutOfTheSortedList() throws Exception {
+        MainOptionFragmentV2 page = groupPage("600901", "600902");
+        page.getView().findViewById(R.id.view_titleBar_left).performClick();
+        Intent editIntent = shadowOf(page.getActivity()).peekNextStartedActivityForResult().intent;
+        ZXGEditActivity edit = next(page.getActivity(), ZXGEditActivity_.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) edit.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.item_select).performClick();
+        edit.findViewById(R.id.tv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.DialogFragment) edit.getFragmentManager().findFragmentByTag("dialog")).getDialog()
+                .findViewById(R.id.btConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.view_titleBar_left).performClick();
+        shadowOf(page.getActivity()).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+
+        page.getView().findViewById(R.id.tab_center).performClick();
+        ListAdapter list = ((ListView) page.getView().findViewById(R.id.list_view)).getAdapter();
+        assertEquals(1, list.getCount());
+        assertEquals("600902", ((StockInfo) list.getItem(0)).code);
     }
 
     private static ZXGDetailActivity detail() throws Exception {
