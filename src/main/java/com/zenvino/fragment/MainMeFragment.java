@@ -82,8 +82,8 @@ public class MainMeFragment extends BaseFragment  {
 	private Handler headHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Only what == 1 is handled; it shows whatever getImageRun has stored in headBitMap
-			// when the message arrives.
+			// Only what == 1 is handled; getImageRun sends it once it has stored the downloaded
+			// photo in headBitMap.
 			switch (msg.what) {
 				case 1:
 					imageView2.setImageBitmap(headBitMap);
@@ -101,6 +101,7 @@ public class MainMeFragment extends BaseFragment  {
 		public void run() {
 			try {
 				headBitMap = getBitmap(headUrl);
+				headHandler.sendEmptyMessage(1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -157,10 +158,8 @@ public class MainMeFragment extends BaseFragment  {
 					// String.valueOf turns a missing value into the text "null", not into null.
 					headUrl = String.valueOf(resultMap.get("headUrl"));
 					if(StringUtils.isNotEmpty(headUrl)){
-						// Display is timed, not signalled: message 1 fires 1000 ms after the
-						// thread starts, whether or not the download has finished.
+						// The thread sends message 1 when the download has finished.
 						new Thread(getImageRun).start();// 新开启一个线程,获取网络图片
-						headHandler.sendEmptyMessageDelayed(1, 1000);
 
 					}
 				}

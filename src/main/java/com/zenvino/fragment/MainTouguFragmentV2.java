@@ -348,9 +348,10 @@ public class MainTouguFragmentV2 extends BaseFragment<SingleControl> implements 
 
     /**
      * The dialog is shown on the caller's thread before loadData is handed to the background
-     * thread.
+     * thread. getMore becomes hasMore, which picks the page to ask for and whether it is added.
      */
     public void loadDataWithDialog(boolean getMore){
+        hasMore = getMore;
         UiShowUtil.showDialog(getActivity(), true);
     	loadData(getMore);
     }
@@ -383,12 +384,9 @@ public class MainTouguFragmentV2 extends BaseFragment<SingleControl> implements 
                     // String.valueOf turns a missing key into the text "null", which is not empty,
                     // so this check only skips the download when the server sends empty strings.
                     if(StringUtils.isNotEmpty(tempUrl) && StringUtils.isNotEmpty(headUrl)){
-                        // Both images are fetched on one plain thread. The two handlers below show
-                        // whatever the bitmap fields hold one second after this point, and nothing
-                        // else updates the two image views afterwards.
+                        // Both images are fetched on one plain thread, which has the two handlers
+                        // below show each bitmap once it has arrived.
                         new Thread(getImageRun).start();
-                        mHandler.sendEmptyMessageDelayed(1, 1000);
-                        headHandler.sendEmptyMessageDelayed(1, 1000);
                     }
 
                     // Only lists of 1 to 4 entries fill rows. With more than 4 the table is made
@@ -628,7 +626,9 @@ public class MainTouguFragmentV2 extends BaseFragment<SingleControl> implements 
             // second.
             try {
                 bitmap = getBitmap(tempUrl);
+                mHandler.sendEmptyMessage(1);
                 headBitMap = getBitmap(headUrl);
+                headHandler.sendEmptyMessage(1);
             } catch(Exception e) {
                 e.printStackTrace();
             }

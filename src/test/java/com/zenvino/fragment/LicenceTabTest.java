@@ -2,12 +2,10 @@ package com.zenvino.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -94,11 +91,8 @@ public class LicenceTabTest {
         assertEquals("机型培训", ((TextView) ((ViewGroup) strip.getChildAt(5)).getChildAt(0)).getText().toString());
         strip.getChildAt(5).performClick();
         assertEquals(5, ((ViewPager) tab.findViewById(R.id.touguyun_viewpaper)).getCurrentItem());
-        // The photo and the QR image are fetched on a thread and shown a second later.
-        TestApp.idleFor(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(hasImage(tab, R.id.headBtn));
-        assertTrue(hasImage(tab, R.id.qrBtn));
+        // The photo and the QR image are fetched on a thread and shown once they have arrived.
+        TestApp.idleUntil(() -> hasImage(tab, R.id.headBtn) && hasImage(tab, R.id.qrBtn));
 
         ((TextView) tab.findViewById(R.id.nameValue)).setText("");
         PullToRefreshBase<ScrollView> refresh = (PullToRefreshBase<ScrollView>) tab.findViewById(R.id.refreshScrollView);

@@ -113,6 +113,10 @@ public class MainMeFragmentTest {
         assertEquals("TEST-ID-0001", text(main, R.id.certificatetext));
         assertEquals("中国", text(main, R.id.nationText));
         assertEquals(View.GONE, me(main).findViewById(R.id.fragment_me_tougu_layout).getVisibility());
+        // The photo shows once its download is done.
+        ImageView photo = (ImageView) me(main).findViewById(R.id.imageView2);
+        TestApp.idleUntil(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 48);
     }
 
     @Test
