@@ -116,12 +116,11 @@ public class GuandianFliterFragment extends BaseFragment<SingleControl> implemen
             int type = -1;
 
             // Maps event types to row views: 401 and 404 give 0 (opinion), 502 gives 1 (Q&A), 301
-            // to 303 give 2 (stock); any other type gives -1. A list of one item or none always
-            // gives -1.
+            // to 303 give 2 (stock); any other type gives -1, as does an empty list.
             @Override
             public int getItemViewType(int position) {
                 int typeCount = -1;
-                if (mList.size() <= 1) {
+                if (mList.size() == 0) {
                     return -1;
                 }
                 switch (mList.get(position).getEventType()) {

@@ -114,9 +114,9 @@ public class LiveFragment extends BaseFragment<SingleControl> implements PullToR
 
             @Override
             public int getItemViewType(int position) {
-                // With zero or one item every row gets type -1, which bindView turns into a fresh
-                // LiveOpinionViewV2 with no data set.
-                if (mList.size() <= 1) {
+                // With no items there is no row to type; an event type without a view gets -1,
+                // which bindView turns into a fresh LiveOpinionViewV2 with no data set.
+                if (mList.size() == 0) {
                     return -1;
                 }
                 // 0: 观点视图, 1: 问答视图, 2: 股票视图

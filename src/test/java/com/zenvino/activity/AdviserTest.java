@@ -164,6 +164,21 @@ public class AdviserTest {
     }
 
     @Test
+    public void aProfileFeedOfOneEventShowsIt() throws Exception {
+        TestApp.logIn("demo01", "demo-pass-1");
+        MainActivity main = licenceTab();
+        ListView list = (ListView) tab(main, 0).findViewById(R.id.listView);
+        rows(list, User.class, 5);
+        list.getAdapter().getView(2, null, list).performClick();
+        View root = next(main, UserPagesActivity_.class).findViewById(android.R.id.content);
+        waitForText(root, R.id.user_page_username, "示例投顾丙");
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) root.findViewById(R.id.id_stickynavlayout_viewpager)).getAdapter();
+        ListView feed = (ListView) pages.getItem(0).getView().findViewById(R.id.listView);
+        rows(feed, LiveEntity.class, 1);
+        assertEquals("示例回答：先读基础书籍，再做模拟练习。", text(feed.getAdapter().getView(0, null, feed), R.id.item_answer));
+    }
+
+    @Test
     public void followingAnAdviserChangesTheProfile() throws Exception {
         TestApp.logIn("demo02", "demo-pass-2");
         MainActivity main = licenceTab();
