@@ -2,6 +2,7 @@ package com.zenvino.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -44,15 +45,18 @@ public class WenDaFragment extends OlnyFreshFragment<Question> {
     /**
      * filterType picks the source: 1 is questionNoreply, 2 is questionReplied, 3 is notifyList.
      * Any other value, including the 0 from the empty constructor, uses questionIndexV2, which
-     * takes no lastid.
+     * takes no lastid. It is kept in the arguments, which a fragment made again still has.
      */
     public WenDaFragment(int type) {
-        this.filterType = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("filterType", type);
+        setArguments(bundle);
     }
 
     @SuppressWarnings("unused")
     @Override
     public void initView() {
+        filterType = getArguments() == null ? 0 : getArguments().getInt("filterType");
         ask_tougu_select_button = (CircleAngleTitleView) fragmentView.findViewById(R.id.ask_tougu_select_button);
 
         ask_tougu_money = (CircleAngleTitleView) fragmentView.findViewById(R.id.ask_tougu_money);

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,7 +168,7 @@ public class QuestionTest {
     /** The question ids on page position of 我的问答, opened by its label in the strip. */
     private static List<Long> myQaPage(FragmentHostActivity host, int position) throws Exception {
         ((ViewGroup) host.findViewById(R.id.touguyun_main_top_tools)).getChildAt(position).performClick();
-        Fragment page = ((FragmentPagerAdapter) ((ViewPager) host.findViewById(R.id.touguyun_viewpaper)).getAdapter()).getItem(position);
+        Fragment page = host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.touguyun_viewpaper + ":" + position);
         List<Long> qids = new ArrayList<>();
         for (Question question : rows(((PullToRefreshListView) page.getView().findViewById(R.id.refresh_list))
                 .getRefreshableView(), Question.class, -1)) {
@@ -198,8 +199,9 @@ public class QuestionTest {
     @Test
     public void myQuestionsAreListedByWhetherTheyHaveAnswersAndAnswersNotifyTheAsker() throws Exception {
         TestApp.logIn("demo02", "demo-pass-2");
-        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity_.class, new Intent()
-                .setClassName("com.zenvino", FragmentHostActivity_.class.getName()).putExtra("page", 1)).setup().get();
+        ActivityController<FragmentHostActivity_> controller = Robolectric.buildActivity(FragmentHostActivity_.class, new Intent()
+                .setClassName("com.zenvino", FragmentHostActivity_.class.getName()).putExtra("page", 1)).setup();
+        FragmentHostActivity host = controller.get();
         List<List<Long>> lists = new ArrayList<>();
         for (int type = 1; type <= 3; type++) {
             lists.add(myQaPage(host, type));
@@ -209,6 +211,8 @@ public class QuestionTest {
         assertTrue(lists.get(1).contains(5001L));
         assertFalse(lists.get(1).contains(5004L));
         assertEquals(Long.valueOf(5001), lists.get(2).get(0));
+        // Pages made again by the system (after a rotation) keep their lists.
+        assertFalse(myQaPage(controller.recreate().get(), 1).contains(5001L));
     }
 
     @Test
