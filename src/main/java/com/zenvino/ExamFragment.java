@@ -45,6 +45,8 @@ public class ExamFragment extends BaseFragment {
         initNewFragmentList();
         touguyun_titleBar.setTitleBarClickListener(titleBarClickListener);
         touguyun_titleBar.setRightTextColor(R.color.rise_down);
+        // Labels in the page order of initNewFragmentList.
+        touguyun_main_top_tools.setData(new String[]{"维修经历", "培训经历"}, new String[]{"Maintenance Experience", "Train Experience"}, topToolsClickListener);
         adapter = new ExamPagerAdapter(getChildFragmentManager());
         touguyun_viewpaper.setAdapter(adapter);
         touguyun_viewpaper.setOnPageChangeListener(pageChangeListener);

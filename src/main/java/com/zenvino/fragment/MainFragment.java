@@ -303,9 +303,9 @@ public class MainFragment extends BaseFragment<SingleControl> {
 					view.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (v.getTag() != null && v.getTag() instanceof Opinion) {
-								Opinion o = (Opinion) v.getTag();
-								ActivityUtil.goGuandianInfo(getActivity(), o.id);
+							if (v.getTag() != null && v.getTag() instanceof LiveEntity) {
+								LiveEntity o = (LiveEntity) v.getTag();
+								ActivityUtil.goCombinationInfo(getActivity(), o.getResultObject().getPortfolioId());
 							}
 						}
 					});
@@ -348,9 +348,9 @@ public class MainFragment extends BaseFragment<SingleControl> {
 					view.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (v.getTag() != null && v.getTag() instanceof Opinion) {
-								Opinion o = (Opinion) v.getTag();
-								ActivityUtil.goGuandianInfo(getActivity(), o.id);
+							if (v.getTag() != null && v.getTag() instanceof LiveEntity) {
+								LiveEntity o = (LiveEntity) v.getTag();
+								ActivityUtil.goQADetail(getActivity(), o.getResultObject().getQuestionId());
 							}
 						}
 					});

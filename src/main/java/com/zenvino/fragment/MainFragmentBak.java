@@ -481,7 +481,11 @@ public class MainFragmentBak extends BaseFragment<SingleControl> {
 
 
     private void initNeican() {
-        // Built from key 6 of the response. Each item opens the neican detail by its opinion id.
+        // Built from key 6 of the response; without it the section stays as it was. Each item
+        // opens the neican detail by its opinion id.
+        if (opinionList == null) {
+            return;
+        }
         List<Opinion> list = TouguJsonObject.parseList(opinionList.list, Opinion.class);
 
         fragment_main_neican_context.removeAllViews();

@@ -223,7 +223,7 @@ public class MainOptionFragment extends BaseFragment {
         if (alist != null && StringUtils.isNotEmpty(alist.list)) {
             list.addAll(TouguJsonObject.parseList(alist.list, StockInfo.class));
             lastid = alist.nextPageFlag;
-            hasMore = (lastid == 0 ? true : false);
+            hasMore = (lastid == 0 ? false : true);
         }
 
         if (list.size() == 0) {

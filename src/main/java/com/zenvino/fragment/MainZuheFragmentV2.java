@@ -271,7 +271,7 @@ public class MainZuheFragmentV2 extends BaseFragment
 			// All four requests share one callback, so every result arrives in one onSuccess call.
 			Http.executeBatchRequest(Http.
 					getPortfolioindexList(0, 4, 4, callback,4),
-					Http.getPortfolioindexList(0, 6, 4, callback,1),
+					Http.getPortfolioindexList(0, 6, 4, callback,3),
 					Http.getPortfolioImageadList(callback,1),//顶部轮播
 					Http.getPortfolioList(pageFlag, callback,2));
 		}
