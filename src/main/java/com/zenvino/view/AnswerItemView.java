@@ -75,22 +75,24 @@ public class AnswerItemView extends RelativeLayout {
         if (answer != null) {
 
             if (answer.user != null) {
-                // The header image and its click listener are set only for an image value that
-                // starts with http. Otherwise the header keeps whatever it already showed.
+                // The header image is loaded only for an image value that starts with http;
+                // otherwise it shows the default header. Its click listener is set for every user.
                 if (StringUtils.startWithHttp(answer.user.userImg)) {
                     ImageLoader.getInstance().showImage(answer.user.userImg, item_header);
-                    item_header.setOnClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // 用户
-                            if (answer.user.roleType == 1) {
-                                // Only roleType 1 users open a profile page. The cast requires
-                                // that the view was inflated with an Activity context.
-                                ActivityUtil.goUserPage((Activity) getContext(), answer.user.uid);
-                            }
-                        }
-                    });
+                } else {
+                    item_header.setImageResource(R.drawable.default_header);
                 }
+                item_header.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // 用户
+                        if (answer.user.roleType == 1) {
+                            // Only roleType 1 users open a profile page. The cast requires
+                            // that the view was inflated with an Activity context.
+                            ActivityUtil.goUserPage((Activity) getContext(), answer.user.uid);
+                        }
+                    }
+                });
                 item_name.setText(StringUtils.returnStr(answer.user.name));
                 item_tag.setText(StringUtils.returnStr(answer.user.yearsEmployment));
                 // Passing 0 removes the end drawable, so the badge is cleared for users who are
@@ -98,7 +100,9 @@ public class AnswerItemView extends RelativeLayout {
                 item_name.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, answer.user.roleType == 1 ? R.drawable.tougu_v_icon : 0, 0);
             } else {
                 item_header.setImageResource(R.drawable.default_header);
+                item_header.setOnClickListener(null);
                 item_name.setText("");
+                item_name.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                 item_tag.setText("");
             }
             item_time.setText(DateUtils.getSectionByTime(answer.createTime));

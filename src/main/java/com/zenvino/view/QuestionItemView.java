@@ -67,9 +67,11 @@ public class QuestionItemView extends RelativeLayout {
 			// Shows the answer's author, not the asker. answerVo.user must be non-null here.
 			if (question.answerVo != null) {
 				// The avatar is loaded only when startWithHttp accepts the address; otherwise the
-				// header keeps its current image.
+				// header shows the default image.
 				if (StringUtils.startWithHttp(question.answerVo.user.userImg)) {
 					ImageLoader.getInstance().showImage(question.answerVo.user.userImg, item_header);
+				} else {
+					item_header.setImageResource(R.drawable.default_header);
 				}
 				item_name.setText(StringUtils.returnStr(question.answerVo.user.name));
 				item_level.setText("投资达人");
@@ -79,6 +81,9 @@ public class QuestionItemView extends RelativeLayout {
 			} else {
 				item_header.setImageResource(R.drawable.default_header);
 				item_name.setText("");
+				item_level.setText("");
+				item_time.setText("");
+				item_context.setText("");
 			}
 			// Shown as "name:content". Without a user this text is left as it was.
 			if(question.user!=null){

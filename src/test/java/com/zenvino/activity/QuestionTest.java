@@ -163,6 +163,11 @@ public class QuestionTest {
         View best = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, best.findViewById(R.id.item_view).getVisibility());
         assertEquals(View.GONE, best.findViewById(R.id.item_check).getVisibility());
+        // The adviser's photo (he has none on the web) opens his page.
+        best.findViewById(R.id.item_header).performClick();
+        Intent page = shadowOf(own).getNextStartedActivity();
+        assertEquals(UserPagesActivity_.class.getName(), page.getComponent().getClassName());
+        assertEquals(1003, page.getLongExtra("uid", 0));
     }
 
     /** The question ids on page position of 我的问答, opened by its label in the strip. */

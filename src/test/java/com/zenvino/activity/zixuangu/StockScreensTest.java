@@ -312,6 +312,9 @@ public class StockScreensTest {
             }
         });
         int before = list.getCount();
+        ListView shown = ((PullToRefreshListView) questions.findViewById(R.id.refresh_list)).getRefreshableView();
+        // The keyboard that comes up for typing lays the list out again.
+        shown.requestLayout();
         ((EditText) questions.findViewById(R.id.activity_answer_context)).setText("明天会涨吗？");
         questions.findViewById(R.id.ask_tougu_select_button).performClick();
         TestApp.idleUntil(new Callable<Boolean>() {
@@ -323,6 +326,10 @@ public class StockScreensTest {
         questions.onPullDownToRefresh(null);
         waitFor(list, before + 1);
         assertEquals("明天会涨吗？", ((Question) list.getItem(0)).content);
+        // Its row is the one that showed the answered question: none of that answer is left on it.
+        TestApp.idleFor(0);
+        assertEquals("测试用户一:明天会涨吗？", ((TextView) shown.getChildAt(1).findViewById(R.id.item_content)).getText().toString());
+        assertEquals("", ((TextView) shown.getChildAt(1).findViewById(R.id.item_context)).getText().toString());
     }
 
     /** Without a session, asking opens the login screen and publishing a comment adds nothing. */
