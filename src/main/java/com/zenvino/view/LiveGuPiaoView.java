@@ -100,12 +100,12 @@ public class LiveGuPiaoView extends RelativeLayout {
         shareTitle = OnlineConfigAgent.getInstance().getConfigParams(mContext, "SHARE_OPINION_TITLE");
         shareContext = OnlineConfigAgent.getInstance().getConfigParams(mContext, "SHARE_OPINION_CONTEXT");
 
-        // A tap on the row itself needs setData to have stored an entry, and the context must be
-        // an Activity.
+        // A tap on the row itself does nothing until setData has stored an entry with a result
+        // object, and the context must be an Activity.
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (liveEntity.getResultObject() != null)
+                if (liveEntity != null && liveEntity.getResultObject() != null)
                     ActivityUtil.goLiveActionActivity((Activity) getContext(), liveEntity.getEventType(), liveEntity.getResultObject().getDealHistoryId());
             }
         });
@@ -118,12 +118,12 @@ public class LiveGuPiaoView extends RelativeLayout {
     }
 
     /**
-     * A null entry is stored but leaves every widget showing the previous entry. A non-null entry
-     * must carry a non-null result object.
+     * A null entry, or one without a result object, is stored but leaves every widget showing the
+     * previous entry.
      */
     public void setData(LiveEntity liveEntity, OnClickListener clickListener) {
         this.liveEntity = liveEntity;
-        if (liveEntity != null) {
+        if (liveEntity != null && liveEntity.getResultObject() != null) {
             // Only values accepted by startWithHttp go to the image loader; anything else shows
             // the default avatar.
             if (StringUtils.startWithHttp(liveEntity.getResultObject().getUserImg())) {

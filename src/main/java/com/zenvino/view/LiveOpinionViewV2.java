@@ -105,7 +105,8 @@ public class LiveOpinionViewV2 extends RelativeLayout {
             item_time.setText(StringUtils.isNotEmpty(liveEntity.getEventDate()) ? DateUtils.getSectionByTime(liveEntity.getEventDate()) : "");
             // For 401, a paid opinion (isPay 1) shows only its title and the pay bar. A free one
             // (isPay 0) shows title and content. Any other isPay value or event type leaves the
-            // text as it was.
+            // text as it was. The pay bar is hidden for every entry but a paid opinion.
+            ll_pay.setVisibility(GONE);
             switch (liveEntity.getEventType()) {
                 case 401:
                     if (liveEntity.getIsPay() == 1) {
@@ -156,8 +157,9 @@ public class LiveOpinionViewV2 extends RelativeLayout {
         public void onClick(View v) {
 
             if (v.getId() == R.id.item_header || v.getId() == R.id.item_name) {
-                // Requires an entry to have been set by setData.
-                ActivityUtil.goUserPage((Activity) getContext(), liveEntity.getCuid());
+                // Does nothing until setData has set an entry.
+                if (liveEntity != null)
+                    ActivityUtil.goUserPage((Activity) getContext(), liveEntity.getCuid());
             } else if (v.getId() == R.id.item_praise) {
                 if (liveEntity != null && liveEntity.getIsCanLike() == 1) {
                     Http.opinionPraise(liveEntity.getModuleType(), liveEntity.getRefId(), new Http.Callback<Boolean>() {

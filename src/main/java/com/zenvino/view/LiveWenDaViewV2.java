@@ -78,11 +78,11 @@ public class LiveWenDaViewV2 extends RelativeLayout {
         shareContext = OnlineConfigAgent.getInstance().getConfigParams(mContext, "SHARE_OPINION_CONTEXT");
 
         // A tap on the row outside the child controls opens the action screen for this question.
-        // Nothing happens when the entity has no result object.
+        // Nothing happens when no entity is set or it has no result object.
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (liveEntity.getResultObject() != null)
+                if (liveEntity != null && liveEntity.getResultObject() != null)
                     ActivityUtil.goLiveActionActivity((Activity) getContext(), liveEntity.getEventType(), liveEntity.getResultObject().getQuestionId());
             }
         });
@@ -99,10 +99,10 @@ public class LiveWenDaViewV2 extends RelativeLayout {
 
     public void setData(LiveEntity liveEntity, OnClickListener clickListener) {
         this.liveEntity = liveEntity;
-        // A null entity leaves the old text and listeners on screen. liveEntity is already null at
-        // this point, so userListener's null checks skip the user page, pay and share, and a like
-        // tap shows the "already liked" toast.
-        if (liveEntity != null) {
+        // A null entity, or one without a result object, leaves the old text and listeners on
+        // screen. For a null one liveEntity is already null at this point, so userListener's null
+        // checks skip the user page, pay and share, and a like tap shows the "already liked" toast.
+        if (liveEntity != null && liveEntity.getResultObject() != null) {
             // Only URLs starting with http are loaded. Anything else shows the default avatar.
             if (StringUtils.startWithHttp(liveEntity.getResultObject().getUserImg()))
                 ImageLoader.getInstance().showImage(liveEntity.getResultObject().getUserImg(), item_header);
