@@ -158,18 +158,22 @@ public class CombNeicanView extends RelativeLayout {
 				} else {
 					item_header.setImageResource(R.drawable.default_header);
 				}
-				if (StringUtils.startWithHttp(opinion.img)){
-					ImageLoader.getInstance().showImage(opinion.img,imags);
-				}else {
-					imags.setImageResource(R.drawable.image_neican);
-				}
 
 				item_name.setText(StringUtils.isNotEmpty(opinion.user.name) ? opinion.user.name : "");
 				if (opinion.user.roleType == 1) {
 					item_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.tougu_v_icon, 0);
+				} else {
+					item_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				}
 			} else {
 				item_header.setImageResource(R.drawable.default_header);
+				item_name.setText("");
+				item_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+			}
+			if (StringUtils.startWithHttp(opinion.img)){
+				ImageLoader.getInstance().showImage(opinion.img,imags);
+			}else {
+				imags.setImageResource(R.drawable.image_neican);
 			}
 			// 发布时间
 			item_time.setText(StringUtils.isNotEmpty(opinion.createTime)? DateUtils.getSectionByTime(opinion.createTime) : "");

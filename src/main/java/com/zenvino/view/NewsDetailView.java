@@ -57,9 +57,10 @@ public class NewsDetailView extends RelativeLayout {
     public void setData(TouguNews touguNews) {
         // A null item, or one with an id of 0 or less, is skipped, and the previous content stays.
         if (touguNews != null && touguNews.id > 0) {
+            this.touguNews = touguNews;
             item_title.setText(StringUtils.returnStr(touguNews.title));
-            // The pattern is passed as given, with a dash between hour and minute.
-            item_time.setText(DateUtils.getDateStr(touguNews.createTime, "MM-dd hh-mm"));
+            // The pattern is passed as given, a 24-hour clock with a dash between hour and minute.
+            item_time.setText(DateUtils.getDateStr(touguNews.createTime, "MM-dd HH-mm"));
             item_tag.setText(StringUtils.returnStr(touguNews.source));
             // The content is parsed as HTML, so tags become styling instead of visible text.
             item_context.setText(Html.fromHtml(StringUtils.returnStr(touguNews.content)));

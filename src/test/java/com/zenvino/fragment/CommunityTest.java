@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /** The community screens of the stock era: writing an opinion, the stock home, news, the feed. */
@@ -58,6 +59,7 @@ public class CommunityTest {
     @After
     public void closeDialogs() {
         TestApp.closeDialogs();
+        TimeZone.setDefault(null);
     }
 
     /** Nothing in the app hosts these fragments: a plain activity does. */
@@ -143,9 +145,12 @@ public class CommunityTest {
         }
         final ListView news = ((PullToRefreshListView) page.getView().findViewById(R.id.refresh_list)).getRefreshableView();
         waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() > 3);
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         news.performItemClick(news.getChildAt(1), 1, 1);
         final Activity detail = follow(community);
         waitFor(() -> "示例资讯：政策解读".equals(((TextView) detail.findViewById(R.id.item_title)).getText().toString()));
+        // Written at seven in the evening.
+        assertEquals("07-14 19-00", ((TextView) detail.findViewById(R.id.item_time)).getText().toString());
 
         community.findViewById(R.id.view_titleBar_right).performClick();
         final Activity search = follow(community);
