@@ -99,15 +99,18 @@ public class HomeTouziItemView extends LinearLayout {
         comb_base_historically_returned.setText(totl);
         comb_base_totalProfit.setText(dailyIncome + "元/月");
         comb_base_create_time.setText(str4);
-        // Only stop == 1 swaps the buttons. Other values leave whatever an earlier call set.
+        // Only stop == 1 swaps the buttons. Other values show the order button again.
         if (stop == 1) {
             item_stops.setVisibility(View.VISIBLE);
             item_stop.setVisibility(View.GONE);
+        } else {
+            item_stops.setVisibility(View.GONE);
+            item_stop.setVisibility(View.VISIBLE);
         }
     }
 
     public void showline(boolean bo) {
-        view_line.setVisibility(View.GONE);
+        view_line.setVisibility(bo ? View.VISIBLE : View.GONE);
     }
 
 }

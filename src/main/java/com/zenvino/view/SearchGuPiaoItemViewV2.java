@@ -54,7 +54,7 @@ public class SearchGuPiaoItemViewV2 extends RelativeLayout {
 				// The period is the begin and end dates joined by "至", for example "begin至end".
 				effectiveDate.setText(aircraftType.getValidBeginDate() + "至" + aircraftType.getValidEndDate()); // 有效期
 
-				if ("无效".equals(aircraftType)) { // 计划有效性
+				if ("无效".equals(aircraftType.getStatus())) { // 计划有效性
 					textView1.setText(R.string.inValid);
 					textView1.setBackgroundColor(getResources().getColor(R.color.gray_9a9a9a));
 				} else {

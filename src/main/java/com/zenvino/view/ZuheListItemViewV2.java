@@ -152,6 +152,9 @@ public class ZuheListItemViewV2 extends LinearLayout {
 	    if (stast == 1) {
 	    	item_stops.setVisibility(VISIBLE);
 	    	item_stop.setVisibility(GONE);
+		} else {
+	    	item_stops.setVisibility(GONE);
+	    	item_stop.setVisibility(VISIBLE);
 		}
 	    tv_1.setText("简介:"+remak);
 	    // The deal blocks are shown before parsing. If the JSON fails, they stay visible with
