@@ -66,14 +66,14 @@ public class MaintenceExperienceItemView extends LinearLayout {
         prove_man = (LinearLayout) findViewById(R.id.prove_man);
         file_url_value = (TextView) findViewById(R.id.file_url_value);
         // The file label opens fileUrl with ACTION_VIEW in whatever app handles it. The URL is the
-        // one from the last setData call.
+        // one from the last setData call; without one the tap does nothing.
         file_url_value.setOnClickListener(clickListener);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v != null) {
+            if (v != null && !StringUtils.isEmpty(fileUrl)) {
                 String url = fileUrl;
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url));
@@ -97,11 +97,11 @@ public class MaintenceExperienceItemView extends LinearLayout {
             type_value.setText(maintenceExperience.getType());
 
             air_type_value.setText(maintenceExperience.getPlaneTypes());
-            // An empty certifier hides the whole certifier row. Nothing here makes the row visible
-            // again, so it stays hidden on later binds.
+            // An empty certifier hides the whole certifier row; a later bind with one shows it again.
             if(StringUtils.isEmpty(maintenceExperience.getCertifier())){
                 prove_man.setVisibility(View.GONE);
             }else{
+                prove_man.setVisibility(View.VISIBLE);
                 certifier_value.setText(maintenceExperience.getCertifier());
             }
             this.fileUrl=maintenceExperience.getFileUrl();

@@ -224,9 +224,12 @@ public class TrainExperienceItemView extends LinearLayout {
 				certificate_text.setText("无");
 			} else {
 				String tempName = new String();
-				// The suffix keeps its leading dot: "files/cert.pdf" gives tempName ".pdf".
+				// The suffix keeps its leading dot: "files/cert.pdf" gives tempName ".pdf"; a file
+				// name without a dot gives none.
 				int index = path.lastIndexOf(".");
-				tempName = path.substring(index, path.length());
+				if (index > path.lastIndexOf("/")) {
+					tempName = path.substring(index, path.length());
+				}
 				certificate_text.setText("证明文件" + tempName);
 				// The download runs on a worker thread, since Android forbids network access on
 				// the main thread; mHandler shows the result.

@@ -1,6 +1,7 @@
 package com.zenvino.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The My experience tab of demo01 (records in the stand-in's data: maintenance type 4 has seven,
- * type 3 one; training type 1 has two with certificates, type 2 one with training contents).
+ * type 3 one; training type 1 has two with certificates, type 2 one with training contents, type 3
+ * one whose certificate file name has no suffix).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyExperienceTabTest {
@@ -63,6 +65,8 @@ public class MyExperienceTabTest {
         assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.red_FF445D),
                 ((TextView) cards.get(0).findViewById(R.id.status_title)).getCurrentTextColor());
         assertEquals(View.GONE, cards.get(2).findViewById(R.id.prove_man).getVisibility());
+        cards.get(3).findViewById(R.id.file_url_value).performClick(); // a record without a proof file
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         subTab(fix, 1);
         cards = cards(page(fix, 1), 1);
@@ -89,6 +93,10 @@ public class MyExperienceTabTest {
         assertEquals("培训模块/Training Contents:", text(cards.get(0), R.id.airType));
         assertEquals("M7 维修实作", text(cards.get(0), R.id.airTypeInfo));
         assertEquals("无", text(cards.get(0), R.id.certificate_text));
+
+        subTab(train, 2);
+        cards = cards(page(train, 2), 1);
+        assertEquals("证明文件", text(cards.get(0), R.id.certificate_text));
     }
 
     @Test
