@@ -133,10 +133,13 @@ public class AlertDateDialog extends Dialog {
 			minDay.add(Calendar.DATE, afterDays);
 
 			Date selectDate = minDay.getTime();
-			// When the field already shows text, dateStr itself is preselected instead of the
-			// earliest allowed day.
+			// When the field already shows a date that is still allowed, that date is preselected
+			// instead of the earliest allowed day.
 			if (textView != null && StringUtils.isNotEmpty(textView.getText())) {
-				selectDate = DateUtils.getDateByStr(dateStr, "yyyy-MM-dd");
+				Date shown = DateUtils.getDateByStr(textView.getText().toString(), "yyyy-MM-dd");
+				if (shown != null && !shown.before(minDay.getTime())) {
+					selectDate = shown;
+				}
 			}
 
 			pickerView

@@ -27,6 +27,7 @@ import com.zenvino.net.Http;
 import com.zenvino.stubserver.StubServer;
 import com.zenvino.utils.DateUtils;
 import com.squareup.timessquare.CalendarCellView;
+import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -249,6 +250,9 @@ public class PortfolioPayTest {
             day.set(Calendar.DAY_OF_MONTH, Integer.parseInt(last.getDayOfMonthTextView().getText().toString()));
             String end = DateUtils.getDateStr(day.getTimeInMillis(), "yyyy-MM-dd");
             assertEquals(end, text(create, R.id.create_zuhe_third_endDate));
+            create.findViewById(R.id.create_zuhe_third_endDate).performClick(); // again: the end picked is preselected
+            TestApp.idleFor(0);
+            assertEquals(end, DateUtils.getDateStr(((CalendarPickerView) calendar).getSelectedDate().getTime(), "yyyy-MM-dd"));
 
             ((EditText) create.findViewById(R.id.create_zuhe_third_price)).setText("100");
             create.findViewById(R.id.view_titleBar_right).performClick();
