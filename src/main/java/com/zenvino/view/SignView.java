@@ -129,12 +129,12 @@ public class SignView extends View {
             return null;
         }
         // Clamps the box to the view. For example, left 40, top 30, right 200 and bottom 90 crop a
-        // 160 by 60 bitmap. A single tap gives a width or height of 0, which createBitmap rejects.
+        // 160 by 60 bitmap. A width or height of 0 (a single tap) becomes one pixel.
         left = left < 0 ? 0 : left;
         top = top < 0 ? 0 : top;
         right = right > getWidth() ? getWidth() : right;
         bottom = bottom > getHeight() ? getHeight() : bottom;
-        return Bitmap.createBitmap(mBitmap, (int) left, (int) top, (int) (right - left), (int) (bottom - top));
+        return Bitmap.createBitmap(mBitmap, (int) left, (int) top, Math.max((int) (right - left), 1), Math.max((int) (bottom - top), 1));
     }
 
     /**
@@ -143,7 +143,7 @@ public class SignView extends View {
      * @return 手写板中内容的Drawable
      */
     public Drawable getSignDrawable() {
-        return mBitmap == null ? null : new BitmapDrawable(getResources(), Bitmap.createBitmap(mBitmap, (int) left, (int) top, (int) (right - left), (int) (bottom - top)));
+        return mBitmap == null ? null : new BitmapDrawable(getResources(), getSignBitmap());
     }
 
     /**

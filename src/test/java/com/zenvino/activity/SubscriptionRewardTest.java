@@ -122,6 +122,14 @@ public class SubscriptionRewardTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 120, 80, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 60, 0));
         sign.getDialog().findViewById(R.id.btConfirm).performClick();
+        // signed again, with a single tap
+        three.findViewById(R.id.ivOne).performClick();
+        settle();
+        sign = (android.app.DialogFragment) flow.getFragmentManager().findFragmentByTag("SignDialogFragment");
+        pad = sign.getDialog().findViewById(R.id.signView);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 20, 0));
+        sign.getDialog().findViewById(R.id.btConfirm).performClick();
         // both signed pages are uploaded; then the next step opens
         final FragmentActivity flowActivity = flow;
         TestApp.idleUntil(new Callable<Boolean>() {
