@@ -24,7 +24,7 @@ public class IndexShowsView extends ScrollView {
      * netHandler drives fetching.
      */
     private Handler handler, netHandler = new Handler();
-    private boolean isAutoPlay;
+    private boolean isAutoPlay, destroyed;
     private List<StockMarket> marketList;
     private int count, currentItem;
 
@@ -109,9 +109,9 @@ public class IndexShowsView extends ScrollView {
                 @Override
                 public void onSuccess(List<StockMarket> obj) {
                     super.onSuccess(obj);
-                    // Only a non-null result rebinds. Business and network errors are ignored, so
-                    // the last data stays.
-                    if (obj != null) {
+                    // Only a non-null result rebinds, and none after onDesdory. Business and network
+                    // errors are ignored, so the last data stays.
+                    if (obj != null && !destroyed) {
                         setData(obj);
                     }
                 }
@@ -165,6 +165,7 @@ public class IndexShowsView extends ScrollView {
      * fetch.
      */
     public void onDesdory() {
+        destroyed = true;
         try {
             handler.removeCallbacks(task);
             netHandler.removeCallbacks(netTask);

@@ -70,7 +70,7 @@ public class XEditText extends EditText {
 			if (mRightListener != null) {
 				Drawable drawableRight = getCompoundDrawables()[DRAWABLE_RIGHT];
 				if (drawableRight != null
-						&& event.getRawX() >= (getRight() - drawableRight
+						&& event.getX() >= (getWidth() - drawableRight
 								.getBounds().width())) {
 					mRightListener.onDrawableRightClick(this);
 					processed = true;
@@ -81,7 +81,7 @@ public class XEditText extends EditText {
 			if (mLeftListener != null) {
 				Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_LEFT];
 				if (drawableLeft != null
-						&& event.getRawX() <= (getLeft() + drawableLeft
+						&& event.getX() <= (drawableLeft
 								.getBounds().width())) {
 					mLeftListener.onDrawableLeftClick(this);
 					processed = true;
