@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.VolleyError;
 import com.zenvino.R;
 import com.zenvino.module.ExamPlan;
 import com.zenvino.module.ListModule;
@@ -70,6 +71,8 @@ public class ExamPlanItemFragment extends BaseFragment {
     Integer total = -1;
 
     private Integer type;
+    /** The name the shown list was searched by (null: all plans); its next pages keep it. */
+    private String planName;
 
     /**
      * Returns this so a type can be set in a chain. It must be set before the views are bound,
@@ -124,12 +127,18 @@ public class ExamPlanItemFragment extends BaseFragment {
             // a new search starts from its first page
             pageNum = 1;
         }
+        if (!b) {
+            this.planName = planName;
+        }
+        // The list shows as refreshing until the reply, so no pull starts a second request.
+        fragment_main_pulltorefresh_scrollview.setRefreshing(false);
         // Requests page pageNum with 5 items per page.
-        Http.getExamPlan(token, type, pageNum, planName, 5,
+        Http.getExamPlan(token, type, pageNum, this.planName, 5,
                 new Http.Callback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject obj) {
                         super.onSuccess(obj);
+                        fragment_main_pulltorefresh_scrollview.onRefreshComplete();
                         // mList holds only the page that just arrived; it is cleared on every
                         // response before parsing.
                         mList.clear();
@@ -157,12 +166,26 @@ public class ExamPlanItemFragment extends BaseFragment {
                             updateViewWithData(b);
                         }
                     }
-                });
 
-        fragment_main_pulltorefresh_scrollview.onRefreshComplete();
+                    @Override
+                    public void onBusinessError(int errorCode, String errorMessage) {
+                        super.onBusinessError(errorCode, errorMessage);
+                        fragment_main_pulltorefresh_scrollview.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onNetworkError(VolleyError error) {
+                        super.onNetworkError(error);
+                        fragment_main_pulltorefresh_scrollview.onRefreshComplete();
+                    }
+                });
     }
 
     private void updateViewWithData(boolean b) {
+        // A reply that comes after the screen has closed has no views to fill.
+        if (getActivity() == null) {
+            return;
+        }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -209,7 +232,7 @@ public class ExamPlanItemFragment extends BaseFragment {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // total stays -1 until a successful response arrives; until then a pull-up requests
-            // nothing.
+            // nothing and just ends.
             if (total != -1) {
                 // With total 12 and 10 items loaded, page 3 is requested; once 12 are loaded, the
                 // no-more-data toast is shown instead.
@@ -222,6 +245,8 @@ public class ExamPlanItemFragment extends BaseFragment {
                     pageNum = pageNum + 1;
                     loadData(false, true, null);
                 }
+            } else {
+                fragment_main_pulltorefresh_scrollview.onRefreshComplete();
             }
         }
     };

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.VolleyError;
 import com.zenvino.R;
 import com.zenvino.module.ListModule;
 import com.zenvino.module.MaintenceExperience;
@@ -75,7 +76,7 @@ public class FixAllFragment extends BaseFragment {
      */
     int pageNum = 1;
     /**
-     * Stays -1 until the first code-200 response arrives. While it is -1, pulling up does nothing.
+     * Stays -1 until the first code-200 response arrives. While it is -1, pulling up loads nothing.
      */
     Integer total = -1;
 
@@ -141,6 +142,8 @@ public class FixAllFragment extends BaseFragment {
                     pageNum++;
                     loadData(nextPage, true);
                 }
+            } else {
+                fragment_main_pulltorefresh_scrollview.onRefreshComplete();
             }
         }
     };
@@ -149,11 +152,14 @@ public class FixAllFragment extends BaseFragment {
         // The token is read on every call. With no stored login it is sent as an empty string.
         SharedPreferences sp = getActivity().getSharedPreferences("airLoginUser", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
+        // The list shows as refreshing until the reply, so no pull starts a second request.
+        fragment_main_pulltorefresh_scrollview.setRefreshing(false);
         // Asks for page pageNum, holding 5 records of this fragment's type.
         Http.getFixExper(token, type, pageNum, 5, new Http.Callback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject obj) {
                 super.onSuccess(obj);
+                fragment_main_pulltorefresh_scrollview.onRefreshComplete();
                 mList.clear();
                 // Only code 200 updates the data or views. Any other code leaves the list and
                 // total as they were.
@@ -185,10 +191,19 @@ public class FixAllFragment extends BaseFragment {
                     updateViewWithData(isLoadMore);
                 }
             }
+
+            @Override
+            public void onBusinessError(int errorCode, String errorMessage) {
+                super.onBusinessError(errorCode, errorMessage);
+                fragment_main_pulltorefresh_scrollview.onRefreshComplete();
+            }
+
+            @Override
+            public void onNetworkError(VolleyError error) {
+                super.onNetworkError(error);
+                fragment_main_pulltorefresh_scrollview.onRefreshComplete();
+            }
         });
-        // This runs right after the request is issued, not in the callback, so the indicator
-        // closes without waiting for the response.
-        fragment_main_pulltorefresh_scrollview.onRefreshComplete();
 
     }
 
@@ -197,6 +212,10 @@ public class FixAllFragment extends BaseFragment {
      * record an item view followed by a divider.
      */
     private void updateViewWithData(boolean isLoadMore) {
+        // A reply that comes after the screen has closed has no views to fill.
+        if (getActivity() == null) {
+            return;
+        }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         alllist.addAll(mList);
 

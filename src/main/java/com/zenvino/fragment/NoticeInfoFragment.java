@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.VolleyError;
 import com.zenvino.R;
 import com.zenvino.module.ListModule;
 import com.zenvino.module.NoticeMessage;
@@ -94,6 +95,8 @@ public class NoticeInfoFragment extends BaseFragment {
 		// Uses the stored token, or an empty string when no login has been saved.
 		String accountId = getActivity().getSharedPreferences("airLoginUser", 0)
 				.getString("token", "");
+		// The list shows as refreshing until the reply, so no pull starts a second request.
+		fragment_main_pulltorefresh_scrollview.setRefreshing(false);
 		// The page size of 5 here is what pull-up compares against total to decide whether more
 		// pages exist.
 		Http.getNoticeInfo(accountId, pageNum, status, 5,
@@ -102,6 +105,7 @@ public class NoticeInfoFragment extends BaseFragment {
 					@Override
 					public void onSuccess(JSONObject obj) {
 						super.onSuccess(obj);
+						fragment_main_pulltorefresh_scrollview.onRefreshComplete();
 						// mList only ever holds the latest page. updateViewWithData appends it to
 						// alllist, so alllist must be cleared before any reload or rows repeat.
 						mList.clear();
@@ -131,9 +135,19 @@ public class NoticeInfoFragment extends BaseFragment {
 							updateViewWithData(getMore);
 						}
 					}
+
+					@Override
+					public void onBusinessError(int errorCode, String errorMessage) {
+						super.onBusinessError(errorCode, errorMessage);
+						fragment_main_pulltorefresh_scrollview.onRefreshComplete();
+					}
+
+					@Override
+					public void onNetworkError(VolleyError error) {
+						super.onNetworkError(error);
+						fragment_main_pulltorefresh_scrollview.onRefreshComplete();
+					}
 				});
-		// This runs as soon as the request is issued, not from onSuccess.
-		fragment_main_pulltorefresh_scrollview.onRefreshComplete();
 	}
 
 	/**
@@ -141,6 +155,10 @@ public class NoticeInfoFragment extends BaseFragment {
 	 * item, including the last.
 	 */
 	private void updateViewWithData(boolean getMore) {
+		// A reply that comes after the screen has closed has no views to fill.
+		if (getActivity() == null) {
+			return;
+		}
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		alllist.addAll(mList);
@@ -194,7 +212,7 @@ public class NoticeInfoFragment extends BaseFragment {
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			// -1 means no response has set total yet, so nothing is requested.
 			if (total == -1) {
-
+				fragment_main_pulltorefresh_scrollview.onRefreshComplete();
 			} else if (total <= alllist.size()) {
 				UiShowUtil.toast(getActivity(), "没有更多数据");
 				fragment_main_pulltorefresh_scrollview.onRefreshComplete();

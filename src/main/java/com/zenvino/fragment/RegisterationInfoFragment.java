@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.VolleyError;
 import com.zenvino.R;
 import com.zenvino.module.ListModule;
 import com.zenvino.module.PortFolio;
@@ -62,6 +63,8 @@ public class RegisterationInfoFragment extends BaseFragment {
 	List<RegisterationInfo> mList;
 	List<RegisterationInfo> alllist = new ArrayList<RegisterationInfo>();
 	private Integer type;
+	/** The name the shown list was searched by (null: all); its next pages keep it. */
+	private String planName;
 
 	/**
 	 * Returns this for chaining.
@@ -109,8 +112,9 @@ public class RegisterationInfoFragment extends BaseFragment {
 	}
 
 	/**
-	 * A search clears alllist before the request, so its results replace the list. Refresh and
-	 * paging calls pass null for planName, so they query without the search text.
+	 * A search clears alllist before the request, so its results replace the list. A refresh
+	 * passes null for planName, so it queries without the search text; the next pages keep the
+	 * name of the first.
 	 */
 	private void loadData(boolean isSearch, final boolean isGetMore,
 			String planName) {
@@ -122,12 +126,18 @@ public class RegisterationInfoFragment extends BaseFragment {
 			// a new search starts from the first page
 			pageNum = 1;
 		}
-		Http.getRgisterInfo(accountId, pageNum, planName, 5,
+		if (!isGetMore) {
+			this.planName = planName;
+		}
+		// The list shows as refreshing until the reply, so no pull starts a second request.
+		fragment_main_pulltorefresh_scrollview.setRefreshing(false);
+		Http.getRgisterInfo(accountId, pageNum, this.planName, 5,
 				new Http.Callback<JSONObject>() {
 
 					@Override
 					public void onSuccess(JSONObject obj) {
 						super.onSuccess(obj);
+						fragment_main_pulltorefresh_scrollview.onRefreshComplete();
 						// mList holds only the latest page. A response with a code other than 200
 						// leaves the views unchanged.
 						mList.clear();
@@ -166,15 +176,29 @@ public class RegisterationInfoFragment extends BaseFragment {
 							updateViewWithData(isGetMore);
 						}
 					}
+
+					@Override
+					public void onBusinessError(int errorCode, String errorMessage) {
+						super.onBusinessError(errorCode, errorMessage);
+						fragment_main_pulltorefresh_scrollview.onRefreshComplete();
+					}
+
+					@Override
+					public void onNetworkError(VolleyError error) {
+						super.onNetworkError(error);
+						fragment_main_pulltorefresh_scrollview.onRefreshComplete();
+					}
 				});
-		// This runs as soon as the request is issued, not from onSuccess.
-		fragment_main_pulltorefresh_scrollview.onRefreshComplete();
 	}
 
 	/**
 	 * Appends the latest page to alllist and then rebuilds all rows, each followed by a divider.
 	 */
 	private void updateViewWithData(boolean getMore) {
+		// A reply that comes after the screen has closed has no views to fill.
+		if (getActivity() == null) {
+			return;
+		}
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		alllist.addAll(mList);
@@ -227,7 +251,7 @@ public class RegisterationInfoFragment extends BaseFragment {
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			// -1 means no response has set total yet, so nothing is requested.
 			if (total == -1) {
-
+				fragment_main_pulltorefresh_scrollview.onRefreshComplete();
 			} else if (total <= alllist.size()) {
 				UiShowUtil.toast(getActivity(), "没有更多数据");
 				fragment_main_pulltorefresh_scrollview.onRefreshComplete();

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.VolleyError;
 import com.zenvino.R;
 import com.zenvino.module.ListModule;
 import com.zenvino.module.PortFolio;
@@ -116,11 +117,14 @@ public class TrainBasicFragment extends BaseFragment {
      */
     private void loadData(final long lastId, final boolean getMore) {
         String token = getActivity().getSharedPreferences("airLoginUser", Context.MODE_PRIVATE).getString("token", "");
+        // The list shows as refreshing until the reply, so no pull starts a second request.
+        fragment_main_pulltorefresh_scrollview.setRefreshing(false);
         Http.getTrainExper(token, type, pageNum, 5, new Http.Callback<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject obj) {
                 super.onSuccess(obj);
+                fragment_main_pulltorefresh_scrollview.onRefreshComplete();
                 // 重置集合
                 mList.clear();
                 if (200 == (Integer) obj.get("code")) {
@@ -150,8 +154,19 @@ public class TrainBasicFragment extends BaseFragment {
                 }
             }
 
+            @Override
+            public void onBusinessError(int errorCode, String errorMessage) {
+                super.onBusinessError(errorCode, errorMessage);
+                fragment_main_pulltorefresh_scrollview.onRefreshComplete();
+            }
+
+            @Override
+            public void onNetworkError(VolleyError error) {
+                super.onNetworkError(error);
+                fragment_main_pulltorefresh_scrollview.onRefreshComplete();
+            }
+
         });
-        fragment_main_pulltorefresh_scrollview.onRefreshComplete();
     }
 
     /**
@@ -159,6 +174,10 @@ public class TrainBasicFragment extends BaseFragment {
      * pages of 5 rows, all 15 item views and 15 dividers are created again.
      */
     private void updateViewWithData(boolean getMore) {
+        // A reply that comes after the screen has closed has no views to fill.
+        if (getActivity() == null) {
+            return;
+        }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -216,6 +235,8 @@ public class TrainBasicFragment extends BaseFragment {
                     pageNum = pageNum + 1;
                     loadData(nextPage, true);
                 }
+            } else {
+                fragment_main_pulltorefresh_scrollview.onRefreshComplete();
             }
         }
     };

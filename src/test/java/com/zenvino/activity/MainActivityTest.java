@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zenvino.R;
 import com.zenvino.TestApp;
 
@@ -18,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +87,39 @@ public class MainActivityTest {
         controller.pause().stop().restart().start().resume();
         assertEquals("", licenceText(main, R.id.nameValue));
         TestApp.closeDialogs();
+    }
+
+    /** Logged out, the lists of My experience, Exam info and Notice get no first page: a pull-up still ends. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aPullUpOnAListWithoutItsFirstPageEnds() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity_.class);
+        int[] tabs = {R.id.main_tab_experience, R.id.main_tab_exam, R.id.main_tab_notice};
+        // maintenance and training; exam plans and registrations; unread and read notices
+        int[] shown = {4, 3, 2};
+        List<PullToRefreshBase<?>> lists = new ArrayList<>();
+        for (int i = 0; i < tabs.length; i++) {
+            activity.findViewById(tabs[i]).performClick();
+            TestApp.idleFor(500);
+            lists.clear();
+            collectLists(activity.getSupportFragmentManager().findFragmentByTag("tab" + (i + 1)).getView(), lists);
+            assertEquals(shown[i], lists.size());
+            for (PullToRefreshBase<?> list : lists) {
+                TestApp.pull(list, false);
+                TestApp.idleFor(300);
+                assertFalse(list.isRefreshing());
+            }
+        }
+    }
+
+    private static void collectLists(View view, List<PullToRefreshBase<?>> found) {
+        if (view.getId() == R.id.fragment_main_pulltorefresh_scrollview && view.getHeight() > 0) {
+            found.add((PullToRefreshBase<?>) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectLists(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     private static String licenceText(MainActivity main, int id) {

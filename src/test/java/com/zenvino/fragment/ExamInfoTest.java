@@ -1,6 +1,7 @@
 package com.zenvino.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,11 +24,13 @@ import com.zenvino.activity.MainActivity;
 import com.zenvino.activity.MainActivity_;
 import com.zenvino.view.ExamPlanItemView;
 import com.zenvino.view.RegisterationInfoView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,12 +45,14 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ExamInfoTest {
 
+    private ActivityController<MainActivity_> controller;
     private MainActivity activity;
 
     /** Logs in and opens the Exam info tab; returns the 基础知识考试 page once its cards are in. */
     private Fragment openExamTab(String account, String password) throws Exception {
         TestApp.logIn(account, password);
-        activity = Robolectric.setupActivity(MainActivity_.class);
+        controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.main_tab_exam).performClick();
         TestApp.idleUntil(() -> page(tab(), 0) != null && page(page(tab(), 0), 0) != null
                 && cards(page(page(tab(), 0), 0), ExamPlanItemView.class, R.id.sign_up_addr).size() > 0);
@@ -90,6 +95,20 @@ public class ExamInfoTest {
         box.setText(text);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /**
+     * Searches the page for 2030 (six of seven plans or registrations of demo01), pulls up for the
+     * second page and returns the names shown then.
+     */
+    private static List<String> searchAndPullUp(Fragment page, Class<?> type, int id) throws Exception {
+        search(page, "2030");
+        PullToRefreshBase<?> list = page.getView().findViewById(R.id.fragment_main_pulltorefresh_scrollview);
+        TestApp.idleUntil(() -> !list.isRefreshing());
+        TestApp.pull(list, false);
+        assertTrue(list.isRefreshing());
+        TestApp.idleUntil(() -> !list.isRefreshing());
+        return cards(page, type, id);
     }
 
     /** Taps the sign-up button of the plan's card and waits for the sign-up dialog to show it. */
@@ -140,6 +159,24 @@ public class ExamInfoTest {
         for (String plan : cards(basic, ExamPlanItemView.class, R.id.sign_up_addr)) {
             assertTrue(plan, plan.contains("基础知识考试") && plan.contains("示例考点甲"));
         }
+    }
+
+    /** The next page of a search is of that search; a reply coming after the screen closed is dropped. */
+    @Test
+    public void pullingUpAfterASearchLoadsTheSearchsNextPage() throws Exception {
+        Fragment basic = openExamTab("demo01", "demo-pass-1");
+        List<String> plans = searchAndPullUp(basic, ExamPlanItemView.class, R.id.sign_up_addr);
+        assertEquals(6, plans.size());
+        assertFalse(plans.toString(), plans.toString().contains("2029"));
+
+        ((ViewGroup) tab().getView().findViewById(R.id.touguyun_main_top_tools)).getChildAt(1).performClick();
+        List<String> registrations = searchAndPullUp(page(tab(), 1), RegisterationInfoView.class, R.id.textView8);
+        assertEquals(6, registrations.size());
+        assertFalse(registrations.toString(), registrations.toString().contains("2029"));
+
+        search(basic, "示例考点甲");
+        controller.pause().stop().destroy();
+        TestApp.idleFor(1000);
     }
 
     @Test

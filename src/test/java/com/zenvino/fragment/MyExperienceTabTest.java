@@ -1,6 +1,7 @@
 package com.zenvino.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,13 +46,15 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class MyExperienceTabTest {
 
+    private ActivityController<MainActivity_> controller;
     private MainActivity activity;
     private Fragment tab;
 
     @Before
     public void openTab() throws Exception {
         TestApp.logIn("demo01", "demo-pass-1");
-        activity = Robolectric.setupActivity(MainActivity_.class);
+        controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.main_tab_experience).performClick();
         TestApp.idleFor(300);
         tab = activity.getSupportFragmentManager().findFragmentByTag("tab1");
@@ -105,7 +109,9 @@ public class MyExperienceTabTest {
         cards(list, 5);
         PullToRefreshScrollView scroll = list.getView().findViewById(R.id.fragment_main_pulltorefresh_scrollview);
         TestApp.pull(scroll, false);
+        assertTrue(scroll.isRefreshing());
         List<View> cards = cards(list, 7);
+        assertFalse(scroll.isRefreshing());
         assertEquals("A320(CFM56)", text(cards.get(0), R.id.air_type_value));
         assertEquals("ARJ21(CF34)", text(cards.get(6), R.id.air_type_value));
 
@@ -116,6 +122,11 @@ public class MyExperienceTabTest {
 
         TestApp.pull(scroll, true);
         cards(list, 5);
+
+        // The screen closes before the next page comes: the page is dropped.
+        TestApp.pull(scroll, false);
+        controller.pause().stop().destroy();
+        TestApp.idleFor(500);
     }
 
     @Test
