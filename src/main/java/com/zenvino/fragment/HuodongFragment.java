@@ -147,19 +147,21 @@ public class HuodongFragment extends OlnyFreshFragment<HuoDong> {
         if (alert != null && alert.isShowing())
             alert.dismiss();
         if (joinHuodong != null) {
+            // The activity this dialog names; joinHuodong moves on with the next join tap.
+            final long joinId = joinHuodong.id;
             alert = new Alert.Builder(getActivity()).setMessage("点击确定报名参加 " + joinHuodong.title + " 活动").setLeftButton(R.string.assent, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     UiShowUtil.showDialog(getActivity(), true);
-                    Http.applyActivity(joinHuodong.id, new Http.Callback<Integer>() {
+                    Http.applyActivity(joinId, new Http.Callback<Integer>() {
 
                         @Override
                         public void onSuccess(Integer applyStatus) {
                             super.onSuccess(applyStatus);
                             // Looked up again by id because the list may have been reloaded while
                             // the request ran; a missing entry skips the update.
-                            int position = getPositionById(joinHuodong.id);
+                            int position = getPositionById(joinId);
                             if (position != -1) {
                                 if (applyStatus != null) {
                                     list.get(position).applyStatus = applyStatus;
