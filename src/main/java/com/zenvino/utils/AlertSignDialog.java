@@ -123,6 +123,8 @@ public class AlertSignDialog extends Dialog{
         animationSet.addAnimation(scaleAnimation);
         animationSet.setRepeatCount(1);
         animationSet.setInterpolator(new AccelerateInterpolator());
+        // The last show's drop ended with the coin hidden; a hidden view runs no animation.
+        gold.setVisibility(View.VISIBLE);
         gold.startAnimation(animationSet);
 
 

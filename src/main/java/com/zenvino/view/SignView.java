@@ -153,6 +153,9 @@ public class SignView extends View {
         // Before the first touch there is no bitmap, so nothing is cleared.
         if (mCanvas != null) {
             mPath.reset();
+            // The next stroke starts a new crop box, as the first one did.
+            left = top = 10000;
+            right = bottom = 0;
             mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             invalidate();
         }

@@ -1,6 +1,7 @@
 package com.zenvino.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -172,7 +174,8 @@ public class SubscriptionRewardTest {
         guide.findViewById(R.id.rlMonth).performClick();
         guide.findViewById(R.id.btAgree).performClick();
         assertEquals("数据加载异常", ShadowToast.getTextOfLatestToast());
-        TestApp.closeDialogs();
+        // the refused request closed the loading dialog
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -199,6 +199,9 @@ public class SingleControl extends BaseControl {
         }catch (Exception ex){
             dealException(ex);
             ex.printStackTrace();
+        }finally {
+            // The caller's loading dialog closes on a failed reply too.
+            UiShowUtil.cancelDialog();
         }
     }
 
@@ -253,6 +256,9 @@ public class SingleControl extends BaseControl {
         } catch (Exception ex) {
             dealException(ex);
             ex.printStackTrace();
+        } finally {
+            // The caller's loading dialog closes on a failed reply too.
+            UiShowUtil.cancelDialog();
         }
     }
     public void goToPay(long expireId, long cuid, int type, String protocolPath1, String protocolPath2, String userName, String userPhone, String userIdcard) {
