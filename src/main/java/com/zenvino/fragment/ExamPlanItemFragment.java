@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.VolleyError;
 import com.zenvino.R;
 import com.zenvino.module.ExamPlan;
 import com.zenvino.module.ListModule;
@@ -138,7 +137,6 @@ public class ExamPlanItemFragment extends BaseFragment {
                     @Override
                     public void onSuccess(JSONObject obj) {
                         super.onSuccess(obj);
-                        fragment_main_pulltorefresh_scrollview.onRefreshComplete();
                         // mList holds only the page that just arrived; it is cleared on every
                         // response before parsing.
                         mList.clear();
@@ -168,14 +166,7 @@ public class ExamPlanItemFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onBusinessError(int errorCode, String errorMessage) {
-                        super.onBusinessError(errorCode, errorMessage);
-                        fragment_main_pulltorefresh_scrollview.onRefreshComplete();
-                    }
-
-                    @Override
-                    public void onNetworkError(VolleyError error) {
-                        super.onNetworkError(error);
+                    public void onAnswered() {
                         fragment_main_pulltorefresh_scrollview.onRefreshComplete();
                     }
                 });

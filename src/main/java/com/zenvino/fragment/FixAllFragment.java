@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.VolleyError;
 import com.zenvino.R;
 import com.zenvino.module.ListModule;
 import com.zenvino.module.MaintenceExperience;
@@ -159,7 +158,6 @@ public class FixAllFragment extends BaseFragment {
             @Override
             public void onSuccess(JSONObject obj) {
                 super.onSuccess(obj);
-                fragment_main_pulltorefresh_scrollview.onRefreshComplete();
                 mList.clear();
                 // Only code 200 updates the data or views. Any other code leaves the list and
                 // total as they were.
@@ -193,14 +191,7 @@ public class FixAllFragment extends BaseFragment {
             }
 
             @Override
-            public void onBusinessError(int errorCode, String errorMessage) {
-                super.onBusinessError(errorCode, errorMessage);
-                fragment_main_pulltorefresh_scrollview.onRefreshComplete();
-            }
-
-            @Override
-            public void onNetworkError(VolleyError error) {
-                super.onNetworkError(error);
+            public void onAnswered() {
                 fragment_main_pulltorefresh_scrollview.onRefreshComplete();
             }
         });

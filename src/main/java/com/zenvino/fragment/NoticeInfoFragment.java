@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.VolleyError;
 import com.zenvino.R;
 import com.zenvino.module.ListModule;
 import com.zenvino.module.NoticeMessage;
@@ -105,7 +104,6 @@ public class NoticeInfoFragment extends BaseFragment {
 					@Override
 					public void onSuccess(JSONObject obj) {
 						super.onSuccess(obj);
-						fragment_main_pulltorefresh_scrollview.onRefreshComplete();
 						// mList only ever holds the latest page. updateViewWithData appends it to
 						// alllist, so alllist must be cleared before any reload or rows repeat.
 						mList.clear();
@@ -137,14 +135,7 @@ public class NoticeInfoFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onBusinessError(int errorCode, String errorMessage) {
-						super.onBusinessError(errorCode, errorMessage);
-						fragment_main_pulltorefresh_scrollview.onRefreshComplete();
-					}
-
-					@Override
-					public void onNetworkError(VolleyError error) {
-						super.onNetworkError(error);
+					public void onAnswered() {
 						fragment_main_pulltorefresh_scrollview.onRefreshComplete();
 					}
 				});

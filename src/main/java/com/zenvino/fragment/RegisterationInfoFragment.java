@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.VolleyError;
 import com.zenvino.R;
 import com.zenvino.module.ListModule;
 import com.zenvino.module.PortFolio;
@@ -137,7 +136,6 @@ public class RegisterationInfoFragment extends BaseFragment {
 					@Override
 					public void onSuccess(JSONObject obj) {
 						super.onSuccess(obj);
-						fragment_main_pulltorefresh_scrollview.onRefreshComplete();
 						// mList holds only the latest page. A response with a code other than 200
 						// leaves the views unchanged.
 						mList.clear();
@@ -178,14 +176,7 @@ public class RegisterationInfoFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onBusinessError(int errorCode, String errorMessage) {
-						super.onBusinessError(errorCode, errorMessage);
-						fragment_main_pulltorefresh_scrollview.onRefreshComplete();
-					}
-
-					@Override
-					public void onNetworkError(VolleyError error) {
-						super.onNetworkError(error);
+					public void onAnswered() {
 						fragment_main_pulltorefresh_scrollview.onRefreshComplete();
 					}
 				});

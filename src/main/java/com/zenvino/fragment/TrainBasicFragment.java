@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.VolleyError;
 import com.zenvino.R;
 import com.zenvino.module.ListModule;
 import com.zenvino.module.PortFolio;
@@ -124,7 +123,6 @@ public class TrainBasicFragment extends BaseFragment {
             @Override
             public void onSuccess(JSONObject obj) {
                 super.onSuccess(obj);
-                fragment_main_pulltorefresh_scrollview.onRefreshComplete();
                 // 重置集合
                 mList.clear();
                 if (200 == (Integer) obj.get("code")) {
@@ -155,14 +153,7 @@ public class TrainBasicFragment extends BaseFragment {
             }
 
             @Override
-            public void onBusinessError(int errorCode, String errorMessage) {
-                super.onBusinessError(errorCode, errorMessage);
-                fragment_main_pulltorefresh_scrollview.onRefreshComplete();
-            }
-
-            @Override
-            public void onNetworkError(VolleyError error) {
-                super.onNetworkError(error);
+            public void onAnswered() {
                 fragment_main_pulltorefresh_scrollview.onRefreshComplete();
             }
 

@@ -93,6 +93,12 @@ public class Http {
         public void onNetworkError(VolleyError error) {
             UiShowUtil.toast(MainApplication.getInstance(), "网络错误");
         }
+
+        /**
+         * Runs first once the request has been answered or has failed, whatever the outcome.
+         */
+        public void onAnswered() {
+        }
     }
 
     /**
@@ -241,6 +247,7 @@ public class Http {
                 return;
             }
             UiShowUtil.cancelDialog();
+            callback.onAnswered();
             if (!results.isEmpty() || failure == null) {
                 callback.onSuccess(results);
             } else if (failure instanceof VolleyError) {
@@ -597,6 +604,7 @@ public class Http {
                     return;
                 }
                 UiShowUtil.cancelDialog();
+                callback.onAnswered();
                 JSONObject envelope = envelope(text);
                 if (envelope == null) {
                     callback.onBusinessError(-1, "");
@@ -623,6 +631,7 @@ public class Http {
                     return;
                 }
                 UiShowUtil.cancelDialog();
+                callback.onAnswered();
                 JSONObject envelope = envelope(text);
                 if (envelope == null) {
                     callback.onBusinessError(-1, "");
@@ -639,6 +648,7 @@ public class Http {
             public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     UiShowUtil.cancelDialog();
+                    callback.onAnswered();
                     callback.onNetworkError(error);
                 }
             }
