@@ -50,7 +50,7 @@ public class HomeTouziItemView extends LinearLayout {
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.fragment_ome_item_touzi, this);
         comb_base_name = (TextView) findViewById(R.id.comb_base_name);
-        // The create-time field is bound to the comb_base_author view, so setData's str4 is shown
+        // The create-time field is bound to the comb_base_author view, so setData's author is shown
         // there.
         comb_base_create_time =
                 (TextView) findViewById(R.id.comb_base_author);
@@ -89,16 +89,16 @@ public class HomeTouziItemView extends LinearLayout {
     }
 
     /**
-     * Values are shown as given. netWorth goes to the name view, and dailyIncome gets a suffix,
-     * for example "30" becomes "30元/月".
+     * Values are shown as given, except that price gets a suffix, for example "30" becomes
+     * "30元/月".
      */
-    public void setData(String netWorth, String dailyIncome, String totl, String str4, int stop,
+    public void setData(String name, String price, String historicalReturn, String author, int stop,
                         long id) {
         this.id = id;
-        comb_base_name.setText(netWorth);
-        comb_base_historically_returned.setText(totl);
-        comb_base_totalProfit.setText(dailyIncome + "元/月");
-        comb_base_create_time.setText(str4);
+        comb_base_name.setText(name);
+        comb_base_historically_returned.setText(historicalReturn);
+        comb_base_totalProfit.setText(price + "元/月");
+        comb_base_create_time.setText(author);
         // Only stop == 1 swaps the buttons. Other values show the order button again.
         if (stop == 1) {
             item_stops.setVisibility(View.VISIBLE);
@@ -109,8 +109,8 @@ public class HomeTouziItemView extends LinearLayout {
         }
     }
 
-    public void showline(boolean bo) {
-        view_line.setVisibility(bo ? View.VISIBLE : View.GONE);
+    public void showline(boolean show) {
+        view_line.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
 }
