@@ -101,18 +101,18 @@ public class HomeTouguItemView extends LinearLayout {
     }
 
 
-    public void setData(String comb_base_names, String comb_base_headers, String histo,  long uid,int isAttention) {
+    public void setData(String name, String userImg, String personalProfile,  long uid,int isAttention) {
         this.uid = uid;
-        comb_base_name.setText(comb_base_names);
+        comb_base_name.setText(name);
         // Only values starting with http are loaded. Anything else gets the default picture.
-        if (StringUtils.startWithHttp(comb_base_headers)) {
-            ImageLoader.getInstance().showImage(comb_base_headers, comb_base_header);
+        if (StringUtils.startWithHttp(userImg)) {
+            ImageLoader.getInstance().showImage(userImg, comb_base_header);
         } else {
             comb_base_header.setImageResource(R.drawable.main_topic_default_pic);
         }
 
-        // histo goes into the view bound as comb_base_create_time.
-        comb_base_create_time.setText(histo);
+        // personalProfile goes into the view bound as comb_base_create_time.
+        comb_base_create_time.setText(personalProfile);
 
 
 

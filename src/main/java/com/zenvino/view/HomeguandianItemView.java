@@ -51,8 +51,8 @@ public class HomeguandianItemView extends LinearLayout {
      * The two parts are joined with an ASCII colon, for example "A" and "B" become "A:B". count
      * gets a suffix, for example 12 becomes "12阅读".
      */
-    public void setData(String str1, String str2, String header, long time, int count) {
-        comb_base_name.setText(str1 + ":" + str2);
+    public void setData(String userName, String title, String header, long time, int count) {
+        comb_base_name.setText(userName + ":" + title);
         // Only http-prefixed header URLs are loaded. Anything else shows the default picture.
         if (StringUtils.startWithHttp(header)) {
             ImageLoader.getInstance().showImage(header, comb_base_header);
