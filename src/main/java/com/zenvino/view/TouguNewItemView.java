@@ -106,11 +106,11 @@ public class TouguNewItemView extends LinearLayout {
 	}
 
 	/**
-	 * When stast is 1, the followed marker is shown. When it is 0, the follow button is shown. Any
-	 * other value leaves both as they were. An img not starting with http gets the default
-	 * picture.
+	 * When attentionState is 1, the followed marker is shown. When it is 0, the follow button is
+	 * shown. Any other value leaves both as they were. An img not starting with http gets the
+	 * default picture.
 	 */
-	public void setData(String name, String img, String createtime, int stast, long uid) {
+	public void setData(String name, String img, String personalProfile, int attentionState, long uid) {
 		this.uid = uid;
 		comb_base_name.setText(name);
 
@@ -120,11 +120,11 @@ public class TouguNewItemView extends LinearLayout {
 			comb_base_header.setImageResource(R.drawable.main_topic_default_pic);
 		}
 
-		comb_base_create_time.setText(createtime);
-		if (stast == 1) {
+		comb_base_create_time.setText(personalProfile);
+		if (attentionState == 1) {
 			item_stops.setVisibility(View.VISIBLE);
 			item_stop.setVisibility(View.GONE);
-		} else if (stast == 0) {
+		} else if (attentionState == 0) {
 			item_stops.setVisibility(View.GONE);
 			item_stop.setVisibility(View.VISIBLE);
 		}
@@ -132,10 +132,10 @@ public class TouguNewItemView extends LinearLayout {
 	}
 
 	/**
-	 * Here stast is a count shown before a grey suffix; for example, 12 is followed by the suffix.
-	 * The follow area is hidden and uid is left unchanged.
+	 * Here participationNum is a count shown before a grey suffix; for example, 12 is followed by
+	 * the suffix. The follow area is hidden and uid is left unchanged.
 	 */
-	public void setdata(String name, String img, String createtime, int stast) {
+	public void setdata(String name, String img, String content, int participationNum) {
 
 		comb_base_name.setText(name);
 		if (StringUtils.startWithHttp(img)) {
@@ -144,16 +144,16 @@ public class TouguNewItemView extends LinearLayout {
 			comb_base_header.setImageResource(R.drawable.main_topic_default_pic);
 		}
 
-		comb_base_create_time.setText(createtime);
+		comb_base_create_time.setText(content);
 
-		comb_base_create_count.setText(Html.fromHtml(stast + "<font color='#969696'>人参与</font"));
+		comb_base_create_count.setText(Html.fromHtml(participationNum + "<font color='#969696'>人参与</font"));
 		comb_base_create_count.setVisibility(View.VISIBLE);
 		rl_cheak.setVisibility(View.GONE);
 
 	}
 
 	/**
-	 * Message 1 switches to the followed state, the same as setData with stast 1.
+	 * Message 1 switches to the followed state, the same as setData with attentionState 1.
 	 */
 	Handler handler = new Handler() {
 		@Override
