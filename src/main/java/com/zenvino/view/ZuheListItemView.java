@@ -112,11 +112,11 @@ public class ZuheListItemView extends LinearLayout {
 		}
 	}
 	/**
-	 * If stast is 1, item_stop is swapped for item_stops. Any other value leaves both buttons as
+	 * If hasSub is 1, item_stop is swapped for item_stops. Any other value leaves both buttons as
 	 * they were.
 	 */
-	public void setData(String username,String name, String img, String importInfo,int stast,
-			long uid,String remak, long id,final int status) {
+	public void setData(String username,String name, String img, String totalProfit,int hasSub,
+			long uid,String remark, long id,final int status) {
 		this.uid = uid;
 		this.id = id;
 		comb_base_create_time.setText(username); // 代替作者
@@ -127,12 +127,12 @@ public class ZuheListItemView extends LinearLayout {
 			comb_base_header.setImageResource(R.drawable.main_topic_default_pic);
 		}
 		comb_base_name.setText(name);
-		setColorText(importInfo);	
-	    if (stast == 1) {
+		setColorText(totalProfit);	
+	    if (hasSub == 1) {
 	    	item_stops.setVisibility(VISIBLE);
 	    	item_stop.setVisibility(GONE);
 		}
-	    tv_1.setText("简介:"+remak);
+	    tv_1.setText("简介:"+remark);
 	
 	}
 	
@@ -140,20 +140,20 @@ public class ZuheListItemView extends LinearLayout {
 		 * Colours the percentage text. Empty text or exactly "0.00%" is black, a leading "-" is
 		 * green, and anything else is red. So "-1.20%" is green, while "3.50%" and "0%" are red.
 		 */
-		private void setColorText(String importInfo){
-	    comb_base_names.setText(importInfo);
-	    if(StringUtils.isEmpty(importInfo)||"0.00%".equals(importInfo)){
+		private void setColorText(String totalProfit){
+	    comb_base_names.setText(totalProfit);
+	    if(StringUtils.isEmpty(totalProfit)||"0.00%".equals(totalProfit)){
 	    	comb_base_names.setTextColor(getResources().getColor(R.color.black_323232));
 	    	return;
 	    }
-	    if (importInfo.startsWith("-")) {
+	    if (totalProfit.startsWith("-")) {
 	    	comb_base_names.setTextColor(getResources().getColor(R.color.green_00CC00));
 		}else comb_base_names.setTextColor(getResources().getColor(R.color.red_F05050));
 		
 	}
 	
 	/**
-	 * A message with what == 1 does the same button swap as stast == 1. Other message codes are
+	 * A message with what == 1 does the same button swap as hasSub == 1. Other message codes are
 	 * ignored.
 	 */
 	Handler handler = new Handler(){

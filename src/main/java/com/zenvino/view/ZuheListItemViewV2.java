@@ -130,14 +130,14 @@ public class ZuheListItemViewV2 extends LinearLayout {
 	public void setData(PortFolio portFolio) {
 		if (portFolio != null) {
 			this.mPortFolio = portFolio;
-			// hasSub is passed as stast, so hasSub == 1 swaps item_stop for item_stops.
+			// hasSub == 1 swaps item_stop for item_stops.
 			setData(portFolio.userName, portFolio.name, portFolio.userImgPath, portFolio.totalProfit, portFolio.hasSub, portFolio.userId, portFolio.remark, portFolio.id.longValue(), portFolio.status,portFolio.dealHistory);
 		}
 
 	}
 
-	private void setData(String username, String name, String img, String importInfo, int stast,
-			long uid, String remak, long id, int status,String dealHistory) {
+	private void setData(String username, String name, String img, String totalProfit, int hasSub,
+			long uid, String remark, long id, int status,String dealHistory) {
 		this.uid = uid;
 		this.id = id;
 		comb_base_create_time.setText(username); // 代替作者
@@ -148,15 +148,15 @@ public class ZuheListItemViewV2 extends LinearLayout {
 			comb_base_header.setImageResource(R.drawable.default_header);
 		}
 		comb_base_name.setText(name);
-		setColorText(importInfo);	
-	    if (stast == 1) {
+		setColorText(totalProfit);	
+	    if (hasSub == 1) {
 	    	item_stops.setVisibility(VISIBLE);
 	    	item_stop.setVisibility(GONE);
 		} else {
 	    	item_stops.setVisibility(GONE);
 	    	item_stop.setVisibility(VISIBLE);
 		}
-	    tv_1.setText("简介:"+remak);
+	    tv_1.setText("简介:"+remark);
 	    // The deal blocks are shown before parsing. If the JSON fails, they stay visible with
 	    // their old text. Expected keys are stockName, stockCode, time, price and percent. A
 	    // missing key throws JSONException at that point, so fields already set keep the new text
@@ -187,13 +187,13 @@ public class ZuheListItemViewV2 extends LinearLayout {
 		 * Uses the same colour rules as the first row class, applied to comb_base_name_num. Empty
 		 * or "0.00%" is black, a leading "-" is green, anything else is red.
 		 */
-		private void setColorText(String importInfo){
-	    comb_base_name_num.setText(importInfo);
-	    if(StringUtils.isEmpty(importInfo)||"0.00%".equals(importInfo)){
+		private void setColorText(String totalProfit){
+	    comb_base_name_num.setText(totalProfit);
+	    if(StringUtils.isEmpty(totalProfit)||"0.00%".equals(totalProfit)){
 	    	comb_base_name_num.setTextColor(getResources().getColor(R.color.black_323232));
 	    	return;
 	    }
-	    if (importInfo.startsWith("-")) {
+	    if (totalProfit.startsWith("-")) {
 	    	comb_base_name_num.setTextColor(getResources().getColor(R.color.green_00CC00));
 		}else comb_base_name_num.setTextColor(getResources().getColor(R.color.red_F05050));
 		

@@ -140,7 +140,7 @@ public class ZuheShaiXuanListItemView extends LinearLayout {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Message 0x0001 makes the same swap as setData with stast == 1.
+			// Message 0x0001 makes the same swap as setData with hasSub == 1.
 			if (msg.what == 0x0001) {
 				item_stops.setVisibility(View.VISIBLE);
 				item_stop.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class ZuheShaiXuanListItemView extends LinearLayout {
 	 * uid and id are stored before the views are filled, for use by the click handler.
 	 */
 	public void setData(String userName, String name, String img,
-			String personalProfile, int stast, long uid, String remak,
+			String totalProfit, int hasSub, long uid, String remark,
 			long id, int status) {
 		this.uid = uid;
 		this.id = id;
@@ -168,15 +168,15 @@ public class ZuheShaiXuanListItemView extends LinearLayout {
 
 		comb_base_name.setText(name);
 
-		setColorText(personalProfile);
-		// Visibility is only switched toward item_stops. Other values of stast leave it as it was.
-		if (stast == 1) {
+		setColorText(totalProfit);
+		// Visibility is only switched toward item_stops. Other values of hasSub leave it as it was.
+		if (hasSub == 1) {
 			item_stops.setVisibility(View.VISIBLE);
 			item_stop.setVisibility(View.GONE);
 		}
 
-		// String concatenation turns a null remak into the visible text null.
-		this.tv_1.setText("简介:" + remak);
+		// String concatenation turns a null remark into the visible text null.
+		this.tv_1.setText("简介:" + remark);
 	}
 
 	/**
