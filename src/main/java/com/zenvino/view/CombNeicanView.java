@@ -33,7 +33,7 @@ public class CombNeicanView extends RelativeLayout {
 
     private Context mContext;
     private CircleImageView item_header;
-	ImageView imags;
+	ImageView item_image;
 
 	private TextView item_name;
 	private TextView item_time;
@@ -92,7 +92,7 @@ public class CombNeicanView extends RelativeLayout {
 		tv_context= (TextView)findViewById(R.id.tv_context);
 		tv_hideContent= (TextView)findViewById(R.id.tv_hideContent);
 		rl_addpay= (RelativeLayout)findViewById(R.id.rl_addpay);
-		imags=(ImageView)findViewById(R.id.item_image);
+		item_image=(ImageView)findViewById(R.id.item_image);
 
 		item_line = findViewById(R.id.item_line);
 		text_pay=(CircleAngleTitleView)findViewById(R.id.text_pay);
@@ -171,9 +171,9 @@ public class CombNeicanView extends RelativeLayout {
 				item_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			}
 			if (StringUtils.startWithHttp(opinion.img)){
-				ImageLoader.getInstance().showImage(opinion.img,imags);
+				ImageLoader.getInstance().showImage(opinion.img,item_image);
 			}else {
-				imags.setImageResource(R.drawable.image_neican);
+				item_image.setImageResource(R.drawable.image_neican);
 			}
 			// 发布时间
 			item_time.setText(StringUtils.isNotEmpty(opinion.createTime)? DateUtils.getSectionByTime(opinion.createTime) : "");
