@@ -180,7 +180,7 @@ public class AlertTiaocang extends Dialog {
 		public Builder setLeftButton(int leftid, OnClickListener listener) {
 			// Resolves the resource at set time through the builder's context, then follows the
 			// same rules as the String overload.
-			return setLeftButton((String) context.getString(leftid), listener);
+			return setLeftButton(context.getString(leftid), listener);
 		}
 		/**
 		 * Set the right button text from resource and its listener
@@ -190,7 +190,7 @@ public class AlertTiaocang extends Dialog {
 		 * @return
 		 */
 		public Builder setRightButton(int rightid, OnClickListener listener) {
-			return setRightButton((String) context.getString(rightid), listener);
+			return setRightButton(context.getString(rightid), listener);
 		}
 		/**
 		 * A color of 0 keeps the default color

@@ -60,8 +60,8 @@ public class MySeekBarView extends SeekBar {
                     }
                 }
                 this.getLocationInWindow(mPosition);
-                mPopupWindow.showAsDropDown(this, (int) event.getX(), (int) mPosition[1] - 30);
-                Log.e("MySeekBarView-y", "" + (int) mPosition[1]);
+                mPopupWindow.showAsDropDown(this, (int) event.getX(), mPosition[1] - 30);
+                Log.e("MySeekBarView-y", "" + mPosition[1]);
                 break;
 
             case MotionEvent.ACTION_UP:
