@@ -57,8 +57,8 @@ public class FloatButtonView extends Button {
         if (null != a) {
             // Index 0 is the top limit, default 0. Index 1 is the bottom limit, default 50 + 56 *
             // density px, for example 162 px at density 2.
-            marginTop = a.getDimension(0, 0);
-            marginBottom = a.getDimension(1, 50 + 56 * density);
+            marginTop = a.getDimension(R.styleable.FloatButtonView_floatTopLimit, 0);
+            marginBottom = a.getDimension(R.styleable.FloatButtonView_floatBottomLimit, 50 + 56 * density);
             a.recycle();
         }
     }
@@ -74,7 +74,7 @@ public class FloatButtonView extends Button {
             return;
         }
 
-        sp = getContext().getSharedPreferences("FloatButtonView", 0);
+        sp = getContext().getSharedPreferences("FloatButtonView", Context.MODE_PRIVATE);
         setBackgroundResource(R.drawable.ask_create_post_bt);
         setContentDescription("");
 

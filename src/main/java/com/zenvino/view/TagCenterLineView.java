@@ -115,8 +115,8 @@ public class TagCenterLineView extends RelativeLayout {
 		// Load attributes
 		final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TagCenterLineView, defStyle, 0);
 		if (null != a) {
-			radiusOfCircle = a.getDimension(0, radiusOfCircle);
-			circleColor = a.getColor(1, circleColor);
+			radiusOfCircle = a.getDimension(R.styleable.TagCenterLineView_tagCircleRadius, radiusOfCircle);
+			circleColor = a.getColor(R.styleable.TagCenterLineView_tagCircleColor, circleColor);
 			a.recycle();
 		}
 		dp = getResources().getDisplayMetrics().density;
