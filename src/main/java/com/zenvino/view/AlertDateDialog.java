@@ -68,9 +68,9 @@ public class AlertDateDialog extends Dialog {
 		}
 	}
 
-	public void show(TextView textView, String dataStr, int afterDays) {
+	public void show(TextView textView, String dateStr, int afterDays) {
 		if (textView != null) {
-			show(textView, textView, dataStr, afterDays, null);
+			show(textView, textView, dateStr, afterDays, null);
 		}
 	}
 
