@@ -89,11 +89,11 @@ public class MultiFuncListAdapter extends BaseRecyclerViewListAdapter<StockInfo>
 		((TextView) holder.getView(R.id.item_title)).setText(mList.get(position).name);
 		((TextView) holder.getView(R.id.item_code)).setText(mList.get(position).code);
 
-		ImageView ivDrag = ((ImageView) holder.getView(R.id.item_top));
+		ImageView ivTop = ((ImageView) holder.getView(R.id.item_top));
 		// The tag holds the bound item, so a drag since binding does not change what is pinned.
 		// After setTop, the full order is saved again.
-		ivDrag.setTag(mList.get(position));
-		ivDrag.setOnClickListener(new View.OnClickListener() {
+		ivTop.setTag(mList.get(position));
+		ivTop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				setTop(mList.indexOf(v.getTag()));
