@@ -40,14 +40,14 @@ public class MessageBody extends TouguJsonObject {
      * messageType reads as 0 through getIntValue, so it returns true.
      */
     public boolean isShowNext() {
-        boolean boo = false;
+        boolean showNext = false;
         if (optionJson != null) {
             int type = optionJson.getIntValue("messageType");
             if (type != 100 && type != 201 && type != 604 && type != 605) {
-                boo = true;
+                showNext = true;
             }
         }
-        return boo;
+        return showNext;
     }
 
 }
