@@ -83,13 +83,13 @@ public class ExamFragment extends BaseFragment {
         }
     };
 
-    public void goShequType(int p) {
-        goToPosition = p;
+    public void goShequType(int position) {
+        goToPosition = position;
         if (touguyun_viewpaper != null && touguyun_main_top_tools != null) {
             touguyun_main_top_tools.setPosition(goToPosition);
             touguyun_viewpaper.setCurrentItem(goToPosition);
         } else {
-            goToPosition = p;
+            goToPosition = position;
         }
     }
 
