@@ -19,7 +19,7 @@ public final class UserPref_ extends SharedPreferencesHelper {
     public UserPref_(Context context) {
         // The file name depends on the context's class. An Activity and the Application therefore
         // open different files and do not see each other's values. Mode 0 is private to the app.
-        super(context.getSharedPreferences(getLocalClassName(context) + "_UserPref", 0));
+        super(context.getSharedPreferences(getLocalClassName(context) + "_UserPref", Context.MODE_PRIVATE));
     }
 
     /**
@@ -38,7 +38,7 @@ public final class UserPref_ extends SharedPreferencesHelper {
         String packageName = context.getPackageName();
         String className = context.getClass().getName();
         int packageLen = packageName.length();
-        if(!className.startsWith(packageName) || className.length() <= packageLen || className.charAt(packageLen) != 46) {
+        if(!className.startsWith(packageName) || className.length() <= packageLen || className.charAt(packageLen) != '.') {
             return className;
         }
         return className.substring(packageLen + 1);
