@@ -426,7 +426,7 @@ public class Http {
         tougu("v1/api1/opinion/subjectList", JSONObject.class, callback);
     }
 
-    // ---- the screens that stand in for go-methods without a screen of their own ----
+    // ---- single requests, tougu family: rankings, details, comments and search ----
 
     public static void consultRankList(int type, long nextPageFlag, Callback<ListModule> callback) {
         tougu("v1/api0/consult/rankList", ListModule.class, callback, "type", type, "nextPageFlag", nextPageFlag);
