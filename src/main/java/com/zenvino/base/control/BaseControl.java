@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.zenvino.MainApplication;
 import com.zenvino.base.ModelMap;
+import com.zenvino.base.handler.MessageArg;
 import com.zenvino.base.netapi.NetApi;
 import com.zenvino.base.proxy.MessageProxy;
 
@@ -71,8 +72,8 @@ public class BaseControl implements Cloneable{
     protected void sendToastMessage(String toastStr) {
         // mMethodCallBack is used directly here, so a control built with null fails on its first
         // message.
-        Message msg = mMethodCallBack.obtainMessage(0);
-        msg.arg1 = 100;
+        Message msg = mMethodCallBack.obtainMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.TOAST_MESSAGE;
         msg.obj = toastStr;
         mMethodCallBack.sendMessage(msg);
     }
@@ -83,15 +84,15 @@ public class BaseControl implements Cloneable{
      * its type.
      */
     protected void sendToastMessage(int toast) {
-        Message msg = mMethodCallBack.obtainMessage(0);
-        msg.arg1 = 100;
+        Message msg = mMethodCallBack.obtainMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.TOAST_MESSAGE;
         msg.obj = toast;
         mMethodCallBack.sendMessage(msg);
     }
 
     protected void sendMessage(String method) {
-        Message msg = mMethodCallBack.obtainMessage(0);
-        msg.arg1 = 101;
+        Message msg = mMethodCallBack.obtainMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.CALL_BACKMETHOD;
         msg.obj = method;
         mMethodCallBack.sendMessage(msg);
     }

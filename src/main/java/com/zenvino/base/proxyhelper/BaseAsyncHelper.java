@@ -7,6 +7,7 @@ import com.zenvino.base.IActivityFragment;
 import com.zenvino.base.ModelMap;
 import com.zenvino.base.control.BaseControl;
 import com.zenvino.base.handler.BaseHandler;
+import com.zenvino.base.handler.MessageArg;
 import com.zenvino.base.proxy.MessageProxy;
 
 import java.lang.reflect.Constructor;
@@ -259,8 +260,8 @@ public abstract class BaseAsyncHelper<T extends BaseControl, R extends IActivity
 
         // arg1 tells the receiver the kind of message: 100 marks a toast and 101 a method name.
         // The receiving side must use the same codes.
-        Message msg = messageProxy.obtainMessage(0);
-        msg.arg1 = 100;
+        Message msg = messageProxy.obtainMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.TOAST_MESSAGE;
         msg.obj = toast;
         messageProxy.sendMessage(msg);
     }
@@ -271,15 +272,15 @@ public abstract class BaseAsyncHelper<T extends BaseControl, R extends IActivity
      */
     protected void sendToastMessage(int toast) {
 
-        Message msg = messageProxy.obtainMessage(0);
-        msg.arg1 = 100;
+        Message msg = messageProxy.obtainMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.TOAST_MESSAGE;
         msg.obj = toast;
         messageProxy.sendMessage(msg);
     }
 
     protected void sendMessage(String method) {
-        Message msg = messageProxy.obtainMessage(0);
-        msg.arg1 = 101;
+        Message msg = messageProxy.obtainMessage(MessageArg.WHAT.UI_MESSAGE);
+        msg.arg1 = MessageArg.ARG1.CALL_BACKMETHOD;
         msg.obj = method;
 
         messageProxy.sendMessage(msg);
