@@ -30,7 +30,7 @@ public abstract class BaseActivity<T extends BaseControl> extends FragmentActivi
     }
 
     private void takeControl() {
-        mControl = asyncHelper.getCurrentRontrol();
+        mControl = asyncHelper.getCurrentControl();
         mModel = asyncHelper.getModelMap();
     }
 

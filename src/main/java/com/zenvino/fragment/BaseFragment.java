@@ -35,7 +35,7 @@ public abstract class BaseFragment<T extends BaseControl> extends Fragment imple
     }
 
     private void takeControl() {
-        mControl = asyncHelper.getCurrentRontrol();
+        mControl = asyncHelper.getCurrentControl();
         mModel = asyncHelper.getModelMap();
     }
 

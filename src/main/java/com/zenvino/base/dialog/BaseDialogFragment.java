@@ -28,7 +28,7 @@ public abstract class BaseDialogFragment<T extends BaseControl> extends DialogFr
     }
 
     private void takeControl() {
-        mControl = asyncHelper.getCurrentRontrol();
+        mControl = asyncHelper.getCurrentControl();
         mModel = asyncHelper.getModelMap();
     }
 

@@ -46,7 +46,7 @@ public abstract class BaseAsyncHelper<T extends BaseControl, R extends IActivity
      *
      * @返回 T
      */
-    public T getCurrentRontrol() {
+    public T getCurrentControl() {
         return mControl;
     }
 
