@@ -44,7 +44,7 @@ public abstract class BaseAsyncHelper<T extends BaseControl, R extends IActivity
     /**
      * 获取当前的controller
      *
-     * @返回 T
+     * @return T
      */
     public T getCurrentControl() {
         return mControl;
@@ -53,7 +53,7 @@ public abstract class BaseAsyncHelper<T extends BaseControl, R extends IActivity
     /**
      * 获取当前handler
      *
-     * @返回 MessageProxy
+     * @return MessageProxy
      */
     public MessageProxy getMessageProxy() {
         return messageProxy;
@@ -62,7 +62,7 @@ public abstract class BaseAsyncHelper<T extends BaseControl, R extends IActivity
     /**
      * 获取到的ModelMap
      *
-     * @返回 ModelMap
+     * @return ModelMap
      */
     public ModelMap getModelMap() {
         return mModel;
@@ -71,7 +71,7 @@ public abstract class BaseAsyncHelper<T extends BaseControl, R extends IActivity
     /**
      * 获取环境
      *
-     * @返回 Context
+     * @return Context
      */
     public Context getContext() {
         // The Context comes from the handler, so the handler passed to the constructor must be
@@ -183,11 +183,10 @@ public abstract class BaseAsyncHelper<T extends BaseControl, R extends IActivity
     /**
      * 初始化control
      *
-     * @抛出 InvocationTargetException
-     * @抛出 NoSuchMethodException
-     * @抛出 InstantiationException
-     * @抛出 IllegalAccessException
-     * @返回 void
+     * @throws InvocationTargetException
+     * @throws NoSuchMethodException
+     * @throws InstantiationException
+     * @throws IllegalAccessException
      */
     @SuppressWarnings("unchecked")
     private void controlInit() throws InvocationTargetException, NoSuchMethodException, InstantiationException,
