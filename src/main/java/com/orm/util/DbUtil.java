@@ -11,13 +11,13 @@ public class DbUtil {
      * query throws. column is pasted into the SQL text, so it must be a fixed column name.
      */
     public static int getMaxGroupSortIndex(String column) {
-        int i = -1;
+        int max = -1;
         Cursor cursor = null;
         try {
             String sql = "select max(" + column + ")from stock_group_info";
             cursor = new SugarDb(MainApplication.getInstance()).getDB().rawQuery(sql, null);
             if (cursor.moveToNext()) {
-                i = cursor.getInt(0);
+                max = cursor.getInt(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -27,6 +27,6 @@ public class DbUtil {
                 cursor.close();
             }
         }
-        return i;
+        return max;
     }
 }
