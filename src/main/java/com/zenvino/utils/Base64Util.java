@@ -8,12 +8,10 @@ public class Base64Util {
 	
 	public static String getStringToBase64(String str) {
 		// 前后各加一个三位随机数后做 Base64 编码
-		String encodstr;
 		// Each random part is 100 to 999, so always three digits, for example "123" + str + "907".
-		String string = (int)Math.round(Math.random() * 899.0d + 100.0d) + str + (int)Math.round(Math.random() * 899.0d + 100.0d);
+		String padded = (int)Math.round(Math.random() * 899.0d + 100.0d) + str + (int)Math.round(Math.random() * 899.0d + 100.0d);
 		// getBytes uses the platform default charset. NO_WRAP keeps the output on one line.
-		encodstr = Base64.encodeToString(string.getBytes(),Base64.NO_WRAP);
-		return encodstr;
+		return Base64.encodeToString(padded.getBytes(),Base64.NO_WRAP);
 	}
 
 }
