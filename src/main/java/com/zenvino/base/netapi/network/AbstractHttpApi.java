@@ -31,8 +31,7 @@ public abstract class AbstractHttpApi implements HttpApi {
      */
     @Override
     public Request createHttpGet(String url) {
-        Request build = new Request.Builder().url(url).build();
-        return build;
+        return new Request.Builder().url(url).build();
     }
 
     @Override
