@@ -22,8 +22,7 @@ public class SignDialogFragment extends DialogFragment implements View.OnClickLi
     private SignView signView;
 
     public static SignDialogFragment newInstance() {
-        SignDialogFragment f = new SignDialogFragment();
-        return f;
+        return new SignDialogFragment();
     }
 
     @Override
