@@ -257,10 +257,10 @@ public class ExamModuleDialogFragment extends BaseDialogFragment<DialogControl> 
 
         // Integer division runs before the multiply. A 1080x1920 screen gives 1080/6*5 = 900 wide
         // and 1920/6*3 = 960 high.
-        window.setLayout((int) (screenWidth / 6 *
-                5),
-                (int) (screenHeight / 6 *
-                        3));//自己设置弹框的大小
+        window.setLayout(screenWidth / 6 *
+                5,
+                screenHeight / 6 *
+                        3);//自己设置弹框的大小
         window.setGravity(Gravity.CENTER);
 
 

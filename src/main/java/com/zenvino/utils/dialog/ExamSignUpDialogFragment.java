@@ -111,10 +111,10 @@ public class ExamSignUpDialogFragment extends BaseDialogFragment<DialogControl> 
 
         // Integer division runs before the multiply. On 1080x1920, 1080/6*5 = 900 wide and
         // 1920/7*3 = 274*3 = 822 high.
-        window.setLayout((int) (screenWidth / 6 *
-                5),
-                (int) (screenHeight / 7 *
-                3));//自己设置弹框的大小
+        window.setLayout(screenWidth / 6 *
+                5,
+                screenHeight / 7 *
+                3);//自己设置弹框的大小
         window.setGravity(Gravity.CENTER);
 
 

@@ -156,7 +156,7 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
         // 1080x1920 gives 1080/10*9 = 972 wide and 1920/5*2 = 768 high.
-        window.setLayout((int) (screenWidth / 10 * 9), (int) (screenHeight / 5 * 2));//自己设置弹框的大小
+        window.setLayout(screenWidth / 10 * 9, screenHeight / 5 * 2);//自己设置弹框的大小
         window.setGravity(Gravity.CENTER);
     }
 
