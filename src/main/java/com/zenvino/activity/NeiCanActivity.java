@@ -186,7 +186,7 @@ public class NeiCanActivity extends BaseActivity {
             if (isLeft) {
                 NeiCanActivity.this.onBackPressed();
             } else {
-                ActivityUtil.goSearch(NeiCanActivity.this, 3003);
+                ActivityUtil.goSearch(NeiCanActivity.this, SearchActivity.SEARCH_TOUGU);
             }
         }
     };
