@@ -45,7 +45,7 @@ public class NeiCanActivity extends BaseActivity {
     long nextPage = 0;
     long id;
     private ListModule mlist;
-    private List<User> questionList;
+    private List<User> recommendedUsers;
     /**
      * Screen density, used to turn the divider height from dp into pixels.
      */
@@ -86,7 +86,7 @@ public class NeiCanActivity extends BaseActivity {
                 if (result.containsKey(1))
                     mlist = TouguJsonObject.parseObjectFromBody(result.get(1), ListModule.class);
                 if (result.containsKey(2))
-                    questionList = TouguJsonObject.parseListFromBody(result.get(2), User.class);
+                    recommendedUsers = TouguJsonObject.parseListFromBody(result.get(2), User.class);
                 // No list yet (its request failed): nothing to show or page on.
                 if (mlist == null) {
                     fragment_main_pulltorefresh_scrollviews.onRefreshComplete();
@@ -119,8 +119,8 @@ public class NeiCanActivity extends BaseActivity {
     }
 
     private void updateViewWithData(boolean refresh) {
-        // The grid is replaced from questionList on every response. It is not appended to.
-        gridviews.setAdapter(new CommonAdapter<User>(this ,questionList,R.layout.gridview_item) {
+        // The grid is replaced from recommendedUsers on every response. It is not appended to.
+        gridviews.setAdapter(new CommonAdapter<User>(this ,recommendedUsers,R.layout.gridview_item) {
             @Override
             public void convert(ViewHolder holder, User item) {
                 ImageView imageView = (ImageView) holder.getView(R.id.image);
@@ -130,13 +130,13 @@ public class NeiCanActivity extends BaseActivity {
         });
         gridviews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                ActivityUtil.goUserPage(NeiCanActivity.this, questionList.get(position).uid);
+                ActivityUtil.goUserPage(NeiCanActivity.this, recommendedUsers.get(position).uid);
             }
         });
         // The new page is appended to alllist. Pull-down clears alllist first, so a refresh starts
         // the list over.
-        List<User> questions = TouguJsonObject.parseList(mlist.list, User.class);
-        alllist.addAll(questions);
+        List<User> users = TouguJsonObject.parseList(mlist.list, User.class);
+        alllist.addAll(users);
         // Divider height is 0.7dp rounded to whole pixels. At density 2 that is 1.4, giving 1px.
         // At density 3 it is 2.1, giving 2px.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(.7f * dp));
@@ -151,8 +151,8 @@ public class NeiCanActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (v.getTag() != null && v.getTag() instanceof User) {
-                            User q = (User) v.getTag();
-                            ActivityUtil.goUserPage(NeiCanActivity.this, q.uid);
+                            User user = (User) v.getTag();
+                            ActivityUtil.goUserPage(NeiCanActivity.this, user.uid);
                         }
                     }
                 });
