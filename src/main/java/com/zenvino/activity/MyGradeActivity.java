@@ -102,18 +102,18 @@ public class MyGradeActivity extends BaseActivity {
                 // A response without code 200 changes neither the lists nor the screen.
                 if (200 == (Integer) result.get("code")) {
                     Map resultMap = (Map) result.get("data");
-                    List<Map> aircraftTypes = (List<Map>) resultMap.get("list");
+                    List<Map> examRows = (List<Map>) resultMap.get("list");
                     total = (Integer) resultMap.get("total");
-                    if (aircraftTypes != null && aircraftTypes.size() > 0) {
-                        for (Map airInfoMap : aircraftTypes) {
-                            ExamResult airInfo = new ExamResult();
-                            airInfo.setIsPass((String) airInfoMap.get("isPass"));
-                            airInfo.setScore((String) airInfoMap.get("score"));
-                            airInfo.setIsValid((String) airInfoMap.get("isValid"));
-                            airInfo.setOutName((String) airInfoMap.get("outName"));
-                            airInfo.setPlaceName((String) airInfoMap.get("placeName"));
-                            airInfo.setTime((String) airInfoMap.get("time"));
-                            mList.add(airInfo);
+                    if (examRows != null && examRows.size() > 0) {
+                        for (Map examRow : examRows) {
+                            ExamResult examResult = new ExamResult();
+                            examResult.setIsPass((String) examRow.get("isPass"));
+                            examResult.setScore((String) examRow.get("score"));
+                            examResult.setIsValid((String) examRow.get("isValid"));
+                            examResult.setOutName((String) examRow.get("outName"));
+                            examResult.setPlaceName((String) examRow.get("placeName"));
+                            examResult.setTime((String) examRow.get("time"));
+                            mList.add(examResult);
                         }
                     }
                     updateViewWithData(refresh);
@@ -132,11 +132,11 @@ public class MyGradeActivity extends BaseActivity {
         fragment_main_more_zh_context.removeAllViews();
         if (alllist != null && alllist.size() > 0) {
             for (int i = 0; i < alllist.size(); i++) {
-                ExamResultItemView touguNewItemView = new ExamResultItemView(this);
-                touguNewItemView.setData(alllist.get(i));
-                fragment_main_more_zh_context.addView(touguNewItemView);
-                touguNewItemView.setTag(alllist.get(i));
-                touguNewItemView.setOnClickListener(new View.OnClickListener() {
+                ExamResultItemView itemView = new ExamResultItemView(this);
+                itemView.setData(alllist.get(i));
+                fragment_main_more_zh_context.addView(itemView);
+                itemView.setTag(alllist.get(i));
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (v.getTag() != null && v.getTag() instanceof PortFolio) {
