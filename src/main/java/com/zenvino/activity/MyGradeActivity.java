@@ -90,7 +90,7 @@ public class MyGradeActivity extends BaseActivity {
 
     private void loadData(long pager, final boolean refresh) {
         //登录 - token
-        SharedPreferences sp = getSharedPreferences("airLoginUser", 0);
+        SharedPreferences sp = getSharedPreferences("airLoginUser", MODE_PRIVATE);
         String token = sp.getString("token", "");
         Http.getExamResult(token, pageNum, 5, new Http.Callback<JSONObject>() {
             @Override
