@@ -196,19 +196,19 @@ public class SearchGuPiaoActivityV2 extends BaseActivity{
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (touguyun_main_top_tools != null) {
-                touguyun_main_top_tools.onPageScrolled(i, v, i2);
+                touguyun_main_top_tools.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
         @Override
-        public void onPageSelected(int i) {
-            touguyun_main_top_tools.setPosition(i);
+        public void onPageSelected(int position) {
+            touguyun_main_top_tools.setPosition(position);
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
