@@ -201,9 +201,9 @@ public class AskTouguActivity extends BaseActivity {
 
     private DiscreteSeekBar.OnProgressChangeListener onProgressChangeListener = new DiscreteSeekBar.OnProgressChangeListener() {
         @Override
-        public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
+        public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
             // Keeps the fee at or above the consultant's advisory fee.
-            if (i < seekBarMinNum) {
+            if (value < seekBarMinNum) {
                 discreteSeekBar.setProgress(seekBarMinNum);
             }
         }
