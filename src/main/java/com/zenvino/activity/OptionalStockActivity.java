@@ -110,8 +110,7 @@ public class OptionalStockActivity extends BasePullRreshActivity<StockInfo> impl
         // empty-state view filling the list height.
         if (Long.valueOf(-101).equals(list.get(position).getId())) {
             view = ViewUtils.getListNullView(this, R.color.white, (int) (120.0f * getDM().density), R.drawable.error_guandian_icon, "暂时还没有自选股哦");
-            // -1 is MATCH_PARENT for the width.
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, refresh_list.getMeasuredHeight() - 2));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, refresh_list.getMeasuredHeight() - 2));
         } else if (view != null && view instanceof CombinedPositionItemView) {
             ((CombinedPositionItemView) view).setdata(list.get(position).name, list.get(position).percent, list.get(position).createTime, list.get(position).code, list.get(position).buyPrice, list.get(position).nowPrice,
                     list.get(position).stockRise, list.get(position).rise, list.get(position).count, list.get(position).hasAdd, errorOnclick);
