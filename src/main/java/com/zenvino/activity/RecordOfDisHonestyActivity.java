@@ -115,7 +115,7 @@ public class RecordOfDisHonestyActivity extends BaseActivity {
 						certificate.setText((String) resultMap.get("certificateNo"));
 						haveDisHon.setText((String) resultMap.get("dishonesty"));
 						// "有" is shown in red. Any other value is shown in green.
-						if("有".equals((String) resultMap.get("dishonesty"))){
+						if("有".equals(resultMap.get("dishonesty"))){
 							haveDisHon.setTextColor(getResources().getColor(R.color.red_E91840));
 						}else{
 							haveDisHon.setTextColor(getResources().getColor(R.color.green_00CC00));
