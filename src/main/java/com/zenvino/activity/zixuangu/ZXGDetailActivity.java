@@ -262,11 +262,8 @@ public class ZXGDetailActivity extends BaseActivity<SingleControl> implements Vi
         List<Fragment> viewFragments = new ArrayList<>();
         // Tab order is the buy/sell point fragment, then news of types 1, 3 and 2.
         viewFragments.add(MaiMaiPointFragment.newInstance(null == entity ? "评论加载中..." : entity.getEvaluateContent(), code, name, currentGroupId));
-        new NewsLimitFragment_();
         viewFragments.add(NewsLimitFragment_.builder().arg("stockCode", code).arg("type", 1).build());
-        new NewsLimitFragment_();
         viewFragments.add(NewsLimitFragment_.builder().arg("stockCode", code).arg("type", 3).build());
-        new NewsLimitFragment_();
         viewFragments.add(NewsLimitFragment_.builder().arg("stockCode", code).arg("type", 2).build());
 
         return viewFragments;
