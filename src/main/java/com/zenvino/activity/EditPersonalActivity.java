@@ -130,9 +130,6 @@ public class EditPersonalActivity extends BaseActivity{
         // the personal-info request returns.
         title_bar.showTitle(R.string.personal_info, R.string.personal_info_en);
         loadData();
-        String name = new String();
-        String nationality = new String();
-        String idNo = new String();
     }
 
     private void loadData(){
