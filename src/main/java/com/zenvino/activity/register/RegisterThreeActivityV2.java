@@ -114,7 +114,7 @@ public class RegisterThreeActivityV2 extends BaseActivity {
     private int passConfirmLen = -1;
 
     @AfterTextChange(R.id.register_password)
-    void touguAfterTextChanged(TextView pass) {
+    void passwordAfterTextChanged(TextView pass) {
         passLen = pass.length();
         regisger_pass_next.setTextColor(getResources().getColor(passLen > 4 && passConfirmLen > 4 ? R.color.white : R.color.red_FF95A3));
     }
