@@ -249,7 +249,7 @@ public class FixAllFragment extends BaseFragment {
         viewFragments.add(new ZuheFliterFragment().setData(5, true));
     }
 
-    @Click({2131493475, 2131493476, 2131493477})
+    @Click({R.id.touguyun_main_nav_btn_zuhe_all, R.id.touguyun_main_nav_btn_zuhe_search_zsz, R.id.touguyun_main_nav_btn_zuhe_search_mjyl})
     void toFilter(View view) {
         switch (view.getId()) {
             default:
