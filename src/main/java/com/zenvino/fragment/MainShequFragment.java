@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.zenvino.R;
+import com.zenvino.activity.SearchActivity;
 import com.zenvino.utils.ActivityUtil;
 import com.zenvino.utils.UserUtils;
 import com.zenvino.view.FloatButtonView;
@@ -128,7 +129,7 @@ public class MainShequFragment extends BaseFragment {
                 if (touguyun_viewpaper != null) {
                     // The search type follows the current page: 3003 on page 0, 3004 on any other
                     // page.
-                    ActivityUtil.goSearch(getActivity(), touguyun_viewpaper.getCurrentItem() == 0 ? 3003 : 3004);
+                    ActivityUtil.goSearch(getActivity(), touguyun_viewpaper.getCurrentItem() == 0 ? SearchActivity.SEARCH_TOUGU : 3004);
                 }
             }
         }
