@@ -101,9 +101,9 @@ public class HuodongFragment extends OlnyFreshFragment<HuoDong> {
         // -101 marks the placeholder entry shown when the list is empty
         if (list.get(position).id == -101L) {
             convertView = ViewUtils.getListNullView(getActivity(), R.color.white, (int) (120 * dp), R.drawable.error_activity_icon, "暂无活动信息");
-            // A width of -1 is MATCH_PARENT; the height fills the refresh view minus 2 px so the
+            // The height fills the refresh view minus 2 px so the
             // placeholder covers the visible area.
-            convertView.setLayoutParams(new AbsListView.LayoutParams(-1, refreshView.getMeasuredHeight() - 2));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, refreshView.getMeasuredHeight() - 2));
         } else if (convertView == null || !(convertView instanceof HuodongItemView)) {
             convertView = new HuodongItemView(getActivity());
             ((HuodongItemView) convertView).setData(list.get(position), joinButtonclick);

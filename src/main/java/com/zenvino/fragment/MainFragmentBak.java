@@ -330,14 +330,14 @@ public class MainFragmentBak extends BaseFragment<SingleControl> {
     LinearLayout.LayoutParams lp;
 
     /**
-     * Rebuilds every home section from the fields filled by onSuccessed. In the divider params, -1
-     * is MATCH_PARENT width and the height is 0.7 dp rounded to pixels, e.g. dp = 3 gives
+     * Rebuilds every home section from the fields filled by onSuccessed. In the divider params, the
+     * width is MATCH_PARENT and the height is 0.7 dp rounded to pixels, e.g. dp = 3 gives
      * round(2.1) = 2 px. This one params object is shared by every divider below, so all of them
      * carry the same 30 px side margins.
      */
     private void updateViewWithData() {
         //设置分割线长度
-        lp = new LinearLayout.LayoutParams(-1, Math.round(0.7f * dp));
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(0.7f * dp));
         // 节日图
         if (getActivity() == null) {
             // Stop when detached, because the item views need an activity context and resources.
