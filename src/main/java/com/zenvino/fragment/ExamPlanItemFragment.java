@@ -151,7 +151,7 @@ public class ExamPlanItemFragment extends BaseFragment {
                             if (aircraftTypes != null && aircraftTypes.size() > 0) {
                                 for (Map ExamPlanMap : aircraftTypes) {
                                     ExamPlan examPlan = new ExamPlan();
-                                    examPlan.setPid((String) (String) ExamPlanMap.get("id"));
+                                    examPlan.setPid((String) ExamPlanMap.get("id"));
                                     examPlan.setBeginDate((String) ExamPlanMap.get("beginDate"));
                                     examPlan.setEndDate((String) ExamPlanMap.get("endDate"));
                                     examPlan.setQuota((Integer) ExamPlanMap.get("quota"));

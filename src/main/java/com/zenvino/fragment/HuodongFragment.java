@@ -126,8 +126,8 @@ public class HuodongFragment extends OlnyFreshFragment<HuoDong> {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Click positions are one ahead of list indexes, hence position - 1. The empty-list
         // placeholder opens nothing.
-        if (list != null && list.get(position - 1) != null && list.get(position - 1) instanceof HuoDong && ((HuoDong) list.get(position - 1)).id != -101L)
-            ActivityUtil.goWebActivity(getActivity(), ((HuoDong) list.get(position - 1)).toString());
+        if (list != null && list.get(position - 1) != null && list.get(position - 1) instanceof HuoDong && list.get(position - 1).id != -101L)
+            ActivityUtil.goWebActivity(getActivity(), list.get(position - 1).toString());
     }
 
     /**

@@ -231,9 +231,9 @@ public class MainTouguFragmentV2 extends BaseFragment<SingleControl> implements 
                 if(convertView == null){
                     convertView = new HomeTouguItemViewV2(getActivity());
                 }
-                ((HomeTouguItemViewV2)convertView).setTag(mList.get(position));
-                ((HomeTouguItemViewV2)convertView).findViewById(R.id.item_add_stop).setTag(mList.get(position));
-                ((HomeTouguItemViewV2)convertView).setOnClickListener(questionOnclickListener);
+                convertView.setTag(mList.get(position));
+                convertView.findViewById(R.id.item_add_stop).setTag(mList.get(position));
+                convertView.setOnClickListener(questionOnclickListener);
                 ((HomeTouguItemViewV2)convertView).setData(mList.get(position));
 
                 return convertView;

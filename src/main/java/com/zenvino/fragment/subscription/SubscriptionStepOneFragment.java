@@ -55,7 +55,7 @@ public class SubscriptionStepOneFragment extends BaseSubscriptionFragment {
 			@Override
 			public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
 				// We take the last son in the scrollview
-		        View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+		        View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 		        int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
 		        if (diff == 0) {
 					btAgree.setEnabled(true);

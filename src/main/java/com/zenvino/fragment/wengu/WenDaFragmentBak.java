@@ -136,7 +136,7 @@ public class WenDaFragmentBak extends OlnyFreshFragment<Question> {
 	public View getItemView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		// -101 标记空数据占位项
-		if (((Question) list.get(position)).id == -101L) {
+		if (list.get(position).id == -101L) {
 			view = ViewUtils.getListNullView(getActivity(), R.color.white, (int) (120 * dp), R.drawable.error_qusertion_icon, "暂无问答信息");
 			android.widget.AbsListView.LayoutParams params = new android.widget.AbsListView.LayoutParams(android.widget.AbsListView.LayoutParams.MATCH_PARENT, refreshView.getMeasuredHeight() - 2);
 			view.setLayoutParams(params);
@@ -166,12 +166,12 @@ public class WenDaFragmentBak extends OlnyFreshFragment<Question> {
 		// position runs one ahead of the list index, so row 1 maps to entry 0. Placeholder and
 		// non-question entries are ignored.
 		if (list == null || list.get(position - 1) == null // 点击其他区域没做任何处理
-		|| !(list.get(position - 1) instanceof Question) || ((Question) (list.get(position - 1))).id == -101L) {
+		|| !(list.get(position - 1) instanceof Question) || list.get(position - 1).id == -101L) {
 			return;
 		}
 		// Request code 13 pairs with onActivityResult, which reloads from the start when the
 		// detail screen returns RESULT_OK.
-		ActivityUtil.goQADetailV2(getActivity(), ((Question) (list.get(position - 1))).answerVo.user.uid, ((Question) (list.get(position - 1))).qid, 13);
+		ActivityUtil.goQADetailV2(getActivity(), list.get(position - 1).answerVo.user.uid, list.get(position - 1).qid, 13);
 	}
 
 	@Override
