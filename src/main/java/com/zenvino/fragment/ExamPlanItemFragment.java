@@ -115,7 +115,7 @@ public class ExamPlanItemFragment extends BaseFragment {
         });
     }
 
-    private void loadData(boolean isSearch, final boolean b, String planName) {
+    private void loadData(boolean isSearch, final boolean getMore, String planName) {
         //开始请求
         final String token = getActivity().getSharedPreferences("airLoginUser", 0)
                 .getString("token",
@@ -126,7 +126,7 @@ public class ExamPlanItemFragment extends BaseFragment {
             // a new search starts from its first page
             pageNum = 1;
         }
-        if (!b) {
+        if (!getMore) {
             this.planName = planName;
         }
         // The list shows as refreshing until the reply, so no pull starts a second request.
@@ -144,24 +144,24 @@ public class ExamPlanItemFragment extends BaseFragment {
                         // unchanged.
                         if (200 == (Integer) obj.get("code")) {
                             Map resultMap = (Map) obj.get("data");
-                            List<Map> aircraftTypes = (List) resultMap.get("list");
+                            List<Map> plans = (List) resultMap.get("list");
                             // The total number of items from the server; onPullUpToRefresh uses it
                             // to decide whether more pages exist.
                             total = (Integer) resultMap.get("total");
-                            if (aircraftTypes != null && aircraftTypes.size() > 0) {
-                                for (Map ExamPlanMap : aircraftTypes) {
+                            if (plans != null && plans.size() > 0) {
+                                for (Map planMap : plans) {
                                     ExamPlan examPlan = new ExamPlan();
-                                    examPlan.setPid((String) ExamPlanMap.get("id"));
-                                    examPlan.setBeginDate((String) ExamPlanMap.get("beginDate"));
-                                    examPlan.setEndDate((String) ExamPlanMap.get("endDate"));
-                                    examPlan.setQuota((Integer) ExamPlanMap.get("quota"));
-                                    examPlan.setPlanName((String) ExamPlanMap.get("planName"));
-                                    examPlan.setStatus((String) ExamPlanMap.get("status"));
+                                    examPlan.setPid((String) planMap.get("id"));
+                                    examPlan.setBeginDate((String) planMap.get("beginDate"));
+                                    examPlan.setEndDate((String) planMap.get("endDate"));
+                                    examPlan.setQuota((Integer) planMap.get("quota"));
+                                    examPlan.setPlanName((String) planMap.get("planName"));
+                                    examPlan.setStatus((String) planMap.get("status"));
                                     mList.add(examPlan);
                                 }
 
                             }
-                            updateViewWithData(b);
+                            updateViewWithData(getMore);
                         }
                     }
 
@@ -172,7 +172,7 @@ public class ExamPlanItemFragment extends BaseFragment {
                 });
     }
 
-    private void updateViewWithData(boolean b) {
+    private void updateViewWithData(boolean getMore) {
         // A reply that comes after the screen has closed has no views to fill.
         if (getActivity() == null) {
             return;
@@ -189,11 +189,11 @@ public class ExamPlanItemFragment extends BaseFragment {
         if (alllist != null && alllist.size() > 0) {
             for (int i = 0; i < alllist.size(); i++) {
                 // Each item view gets the type as a string and keeps its ExamPlan as its tag.
-                ExamPlanItemView z = new ExamPlanItemView(getActivity(), type.toString());
-                z.setData(alllist.get(i));
-                fragment_main_more_zh_context.addView(z);
-                z.setTag(alllist.get(i));
-                z.setOnClickListener(new View.OnClickListener() {
+                ExamPlanItemView itemView = new ExamPlanItemView(getActivity(), type.toString());
+                itemView.setData(alllist.get(i));
+                fragment_main_more_zh_context.addView(itemView);
+                itemView.setTag(alllist.get(i));
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
