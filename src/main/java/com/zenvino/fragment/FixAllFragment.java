@@ -147,7 +147,7 @@ public class FixAllFragment extends BaseFragment {
         }
     };
 
-    private void loadData(long pageStartTime, boolean isLoadMore) {
+    private void loadData(long pageFlag, boolean isLoadMore) {
         // The token is read on every call. With no stored login it is sent as an empty string.
         SharedPreferences sp = getActivity().getSharedPreferences("airLoginUser", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
@@ -164,11 +164,11 @@ public class FixAllFragment extends BaseFragment {
                 int backcode = (int) obj.get("code");
                 if (200 == backcode) {
                     Map resultMap = (Map) obj.get("data");
-                    List<Map> aircraftTypes = (List<Map>) resultMap.get("list");
+                    List<Map> records = (List<Map>) resultMap.get("list");
                     total = (Integer) resultMap.get("total");
-                    if (aircraftTypes != null && aircraftTypes.size() > 0) {
+                    if (records != null && records.size() > 0) {
                         MaintenceExperience maintenceExperience;
-                        for (Map maintenceExperMap : aircraftTypes) {
+                        for (Map maintenceExperMap : records) {
                             maintenceExperience = new MaintenceExperience();
                             // String.valueOf turns a missing or null field into the text "null",
                             // never a Java null.

@@ -90,7 +90,7 @@ public class NoticeInfoFragment extends BaseFragment {
 		loadData(nextPage, false);
 	}
 
-	private void loadData(long nextPage2, final boolean getMore) {
+	private void loadData(long pageFlag, final boolean getMore) {
 		// Uses the stored token, or an empty string when no login has been saved.
 		String accountId = getActivity().getSharedPreferences("airLoginUser", 0)
 				.getString("token", "");
@@ -111,21 +111,21 @@ public class NoticeInfoFragment extends BaseFragment {
 						// unchanged.
 						if (200 == (Integer) obj.get("code")) {
 							Map resultMap = (Map) obj.get("data");
-							List<Map> aircraftTypes = (List<Map>) resultMap
+							List<Map> notices = (List<Map>) resultMap
 									.get("list");
 							// Stored for pull-up. Until the first successful response it stays at
 							// -1.
 							total = (Integer) resultMap.get("total");
-							if (aircraftTypes != null
-									&& aircraftTypes.size() > 0) {
-								for (Map maintenceExperMap : aircraftTypes) {
+							if (notices != null
+									&& notices.size() > 0) {
+								for (Map noticeMap : notices) {
 									NoticeMessage noticeMessage = new NoticeMessage();
 									noticeMessage
-											.setMSG_TYPE((String) maintenceExperMap
+											.setMSG_TYPE((String) noticeMap
 													.get("MSG_TYPE"));
-									noticeMessage.setTITLE((String) maintenceExperMap.get("TITLE"));
+									noticeMessage.setTITLE((String) noticeMap.get("TITLE"));
 									noticeMessage
-											.setPid((String) maintenceExperMap
+											.setPid((String) noticeMap
 													.get("ID"));
 									mList.add(noticeMessage);
 								}
