@@ -648,8 +648,8 @@ public class MainFragment extends BaseFragment<SingleControl> {
 				public void onSuccess(JSONObject obj) {
 					super.onSuccess(obj);
 					float feeNum = obj.getFloat("fee");
-					float bearNum = obj.getFloat("beanNum");
-					signSuccess(feeNum, bearNum);
+					float beanNum = obj.getFloat("beanNum");
+					signSuccess(feeNum, beanNum);
 				}
 			});
 		} else {
@@ -702,12 +702,12 @@ public class MainFragment extends BaseFragment<SingleControl> {
 		sign_layout.setVisibility(View.GONE);
 	}
 
-	public void signSuccess(float feeNum, float bearNum) {
+	public void signSuccess(float feeNum, float beanNum) {
 		sign_layout.setVisibility(View.VISIBLE);
 		// Beans take priority over the fee. If both are zero, the message keeps whatever text it
 		// had before.
-		if (bearNum > 0) {
-			sign_message_tx.setText("签到随机奖金豆！\n" + (int) bearNum + "金豆已放入您的账户");
+		if (beanNum > 0) {
+			sign_message_tx.setText("签到随机奖金豆！\n" + (int) beanNum + "金豆已放入您的账户");
 
 		} else {
 			if (feeNum > 0) {
