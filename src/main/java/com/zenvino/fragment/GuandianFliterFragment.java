@@ -119,27 +119,27 @@ public class GuandianFliterFragment extends BaseFragment<SingleControl> implemen
             // to 303 give 2 (stock); any other type gives -1, as does an empty list.
             @Override
             public int getItemViewType(int position) {
-                int typeCount = -1;
+                int viewType = -1;
                 if (mList.size() == 0) {
                     return -1;
                 }
                 switch (mList.get(position).getEventType()) {
                     case 401:
                     case 404:
-                        typeCount = 0;
+                        viewType = 0;
                         break;
                     case 502:
-                        typeCount = 1;
+                        viewType = 1;
                         break;
                     case 301:
                     case 302:
                     case 303:
-                        typeCount = 2;
+                        viewType = 2;
                         break;
                     default:
                         break;
                 }
-                return typeCount;
+                return viewType;
             }
 
             @Override
