@@ -134,21 +134,21 @@ public class ZXGFragment extends BaseFragment {
 		}
 	};
 
-	public void goShequType(int type) {
-		goToPosition = type;
+	public void goShequType(int position) {
+		goToPosition = position;
 		if (touguyun_viewpaper != null && touguyun_main_top_tools != null) {
 			touguyun_main_top_tools.setPosition(goToPosition);
 			touguyun_viewpaper.setCurrentItem(goToPosition);
 		} else {
-			goToPosition = type;
+			goToPosition = position;
 		}
 	}
 
 	private MainTopToolsNewView.MainTopToolsClickListener topToolsClickListener = new MainTopToolsNewView.MainTopToolsClickListener() {
 		
 		@Override
-		public void onTopClick(int id, View v) {
-			touguyun_viewpaper.setCurrentItem(id);
+		public void onTopClick(int position, View v) {
+			touguyun_viewpaper.setCurrentItem(position);
 		}
 	};
 
@@ -169,7 +169,7 @@ public class ZXGFragment extends BaseFragment {
 	 * 重新加载数据
 	 */
 	@Subscribe
-	public void updateFragment(UpdateZXGGroupEvent goods) {
+	public void updateFragment(UpdateZXGGroupEvent event) {
 		initViews();
 	}
 
