@@ -142,10 +142,10 @@ public class MaiMaiPointFragment extends BaseFragment<SingleControl> implements 
 
                     // The lookup uses both group and code because the same code may sit in several
                     // groups.
-                    List<StockInfo> list2 = SugarRecord.find(StockInfo.class,"group_id=? and code=?",""+currentGroupId,code);
+                    List<StockInfo> stocks = SugarRecord.find(StockInfo.class,"group_id=? and code=?",""+currentGroupId,code);
                     // A row is inserted only when this group has none for the code, so repeated
                     // taps never create duplicates; an existing row still reports success.
-                    if (list2.size()==0){
+                    if (stocks.size()==0){
                         StockInfo stockInfo = new StockInfo();
                         stockInfo.code = code;
                         stockInfo.name = name;
@@ -160,10 +160,10 @@ public class MaiMaiPointFragment extends BaseFragment<SingleControl> implements 
                     }
                     add.setText("删除");
                 }else{
-                        List<StockInfo> list2 = SugarRecord.find(StockInfo.class,"group_id=?and code=?",""+currentGroupId,code);
+                        List<StockInfo> stocks = SugarRecord.find(StockInfo.class,"group_id=?and code=?",""+currentGroupId,code);
                         // Deletes every row this group has for the code (with none, the stock is
                         // already out of it), so the label offers adding as the next tap does.
-                        for (StockInfo stockInfo : list2) {
+                        for (StockInfo stockInfo : stocks) {
                             stockInfo.delete();
                         }
                         add.setText("添加");
