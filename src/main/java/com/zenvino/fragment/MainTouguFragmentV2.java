@@ -139,7 +139,7 @@ public class MainTouguFragmentV2 extends BaseFragment<SingleControl> implements 
     private List<Fragment> viewFragments;
     private Bitmap bitmap;
     private Bitmap headBitMap;
-    private String tempUrl;
+    private String qrCodeUrl;
     private String headUrl;
     private int goToPosition = -1;
     private MainPagerAdapterExper adapter;
@@ -339,9 +339,9 @@ public class MainTouguFragmentV2 extends BaseFragment<SingleControl> implements 
         public void onClick(View v) {
             // The tag must be a User. Any other tag, or none, makes the click do nothing.
             if(v.getTag() != null && v.getTag() instanceof User){
-                User d = (User)v.getTag();
+                User user = (User)v.getTag();
                 //go user info
-                ActivityUtil.goUserPage(getActivity(),d.uid);
+                ActivityUtil.goUserPage(getActivity(),user.uid);
             }
         }
     };
@@ -379,11 +379,11 @@ public class MainTouguFragmentV2 extends BaseFragment<SingleControl> implements 
                     nationValue.setText(String.valueOf(resultMap.get("nationality")));
                     noPromiseValue.setText(String.valueOf(resultMap.get("dishonesty")));
                     LicenNumValue.setText(String.valueOf(resultMap.get("licenseNo")));
-                    tempUrl = String.valueOf(resultMap.get("licenseQrCode"));
+                    qrCodeUrl = String.valueOf(resultMap.get("licenseQrCode"));
                     headUrl = String.valueOf(resultMap.get("headUrl"));
                     // String.valueOf turns a missing key into the text "null", which is not empty,
                     // so this check only skips the download when the server sends empty strings.
-                    if(StringUtils.isNotEmpty(tempUrl) && StringUtils.isNotEmpty(headUrl)){
+                    if(StringUtils.isNotEmpty(qrCodeUrl) && StringUtils.isNotEmpty(headUrl)){
                         // Both images are fetched on one plain thread, which has the two handlers
                         // below show each bitmap once it has arrived.
                         new Thread(getImageRun).start();
@@ -625,7 +625,7 @@ public class MainTouguFragmentV2 extends BaseFragment<SingleControl> implements 
             // Both downloads share one try block, so an exception from the first one skips the
             // second.
             try {
-                bitmap = getBitmap(tempUrl);
+                bitmap = getBitmap(qrCodeUrl);
                 mHandler.sendEmptyMessage(1);
                 headBitMap = getBitmap(headUrl);
                 headHandler.sendEmptyMessage(1);
