@@ -80,11 +80,11 @@ public class NewsFragment extends OlnyFreshFragment<TouguNews> {
     }
 
     @Override
-    public void addListData(JSONArray JsonArray) {
+    public void addListData(JSONArray jsonArray) {
         if (list == null) {
             list = new ArrayList<>();
         }
-        list.addAll(TouguJsonObject.parseList(JsonArray, TouguNews.class));
+        list.addAll(TouguJsonObject.parseList(jsonArray, TouguNews.class));
     }
 
     @Override

@@ -46,13 +46,13 @@ public class NotifyFragment extends OlnyFreshFragment<TouguNews> {
 	}
 
 	@Override
-	public void loadData(boolean isfrash) {
-		// hasMore is reset on every load. A non-refresh load restarts from lastid 0 and clears the
-		// list, while a refresh keeps lastid and appends.
+	public void loadData(boolean getMore) {
+		// hasMore is reset on every load. A first-page load restarts from lastid 0 and clears the
+		// list, while a load-more keeps lastid and appends.
 		hasMore = true;
-		if (!isfrash)
+		if (!getMore)
 			lastid = 0;
-		isclearList = isfrash ? false : true;
+		isclearList = getMore ? false : true;
 		Http.notifyList(lastid, callback);
 	}
 
