@@ -194,7 +194,7 @@ public class MainZuheFragmentV2 extends BaseFragment
 	}
 
 	@Override
-	public void onHttpError(boolean isNet, String methodName, int id, String msg) {
+	public void onHttpError(boolean isNet, String methodName, int errorType, String msg) {
 
 	}
 	ListModule opinionList;

@@ -110,10 +110,10 @@ public class Tab3Fragment extends Fragment {
                         // The question is read back from the clicked view itself, so the handler
                         // does not depend on the loop index.
                         if (v != null && v instanceof QuestionItemView) {
-                            QuestionItemView combOpinionView = (QuestionItemView) v;
-                            if (combOpinionView.getData() != null) {
+                            QuestionItemView questionView = (QuestionItemView) v;
+                            if (questionView.getData() != null) {
                                 ActivityUtil.goQADetail(getActivity(),
-                                        combOpinionView.getData().qid);
+                                        questionView.getData().qid);
                             }
                         }
                     }
