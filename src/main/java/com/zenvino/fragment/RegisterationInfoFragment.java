@@ -142,12 +142,12 @@ public class RegisterationInfoFragment extends BaseFragment {
 						if (200 == (Integer) obj.get("code")) {
 							Map resultMap = (Map) obj.get("data");
 
-							List<Map> registerationMap = (List<Map>) resultMap
+							List<Map> registrations = (List<Map>) resultMap
 									.get("list");
 							total = (Integer) resultMap.get("total");
-							if (registerationMap != null
-									&& registerationMap.size() > 0) {
-								for (Map register : registerationMap) {
+							if (registrations != null
+									&& registrations.size() > 0) {
+								for (Map register : registrations) {
 									RegisterationInfo registerationInfo = new RegisterationInfo();
 									registerationInfo
 											.setPlanName((String) register
