@@ -131,7 +131,7 @@ public class Http {
         return new BatchRequest("v1/api0/image/ad", callback, key);
     }
 
-    public static BatchRequest imageOionionSide(BatchedCallback callback, Object key) {
+    public static BatchRequest imageOpinionSide(BatchedCallback callback, Object key) {
         return new BatchRequest("v1/api0/image/opinionSide", callback, key);
     }
 

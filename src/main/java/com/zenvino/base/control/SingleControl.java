@@ -61,7 +61,7 @@ public class SingleControl extends BaseControl {
             }
         };
 
-        Http.executeBatchRequest(Http.imageAD(callback, 1),Http.imageOionionSide(callback, 2),Http.getPortfolioindexList(0L,99,4,callback,4),Http.opinionIndex(callback,6),Http.getWenGuHotData(callback,7));
+        Http.executeBatchRequest(Http.imageAD(callback, 1),Http.imageOpinionSide(callback, 2),Http.getPortfolioindexList(0L,99,4,callback,4),Http.opinionIndex(callback,6),Http.getWenGuHotData(callback,7));
     }
     /**
      * 获取自选股股票列表
