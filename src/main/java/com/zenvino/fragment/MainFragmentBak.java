@@ -731,7 +731,7 @@ public class MainFragmentBak extends BaseFragment<SingleControl> {
         super.onDestroy();
         // Guard in case the view was never bound.
         if (fragment_main_index_shows != null) {
-            fragment_main_index_shows.onDesdory();
+            fragment_main_index_shows.onDestroy();
         }
     }
 }

@@ -109,7 +109,7 @@ public class IndexShowsView extends ScrollView {
                 @Override
                 public void onSuccess(List<StockMarket> obj) {
                     super.onSuccess(obj);
-                    // Only a non-null result rebinds, and none after onDesdory. Business and network
+                    // Only a non-null result rebinds, and none after onDestroy. Business and network
                     // errors are ignored, so the last data stays.
                     if (obj != null && !destroyed) {
                         setData(obj);
@@ -164,7 +164,7 @@ public class IndexShowsView extends ScrollView {
      * Both tasks repost themselves, so this must be called to stop the scroll loop and any pending
      * fetch.
      */
-    public void onDesdory() {
+    public void onDestroy() {
         destroyed = true;
         try {
             handler.removeCallbacks(task);
